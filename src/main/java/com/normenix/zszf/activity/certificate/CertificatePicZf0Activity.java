@@ -1,0 +1,227 @@
+package com.normenix.zszf.activity.certificate;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.normenix.zszf.AppContext;
+import com.normenix.zszf.R;
+import com.normenix.zszf.base.BaseActivity;
+import com.normenix.zszf.dto.BasicMap;
+import com.normenix.zszf.utils.ContextUtil;
+import com.normenix.zszf.utils.FormUtil;
+import com.normenix.zszf.utils.HttpUtil;
+import com.normenix.zszf.utils.ImageUtil;
+import com.normenix.zszf.utils.JsonUtil;
+import com.normenix.zszf.utils.StringUtil;
+import com.normenix.zszf.utils.Util;
+import com.normenix.zszf.utils.api.Responder;
+import com.normenix.zszf.view.CenterDialog;
+import com.normenix.zszf.widget.CompatTextView;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Front page with its own layout and the same data and QR code as CertificatePic0Activity. Swiping
+ * right closes it, up opens CertificatePicZf1Activity, and down opens CertificatePicZf3Activity.
+ */
+public class CertificatePicZf0Activity extends BaseActivity {
+
+	@BindView(R.id.ll_ewm)
+	LinearLayout llEwm;
+	private GestureDetector detector;
+	@BindView(R.id.user_iv)
+	ImageView user_iv;
+	@BindView(R.id.rel_main)
+	RelativeLayout relMain;
+	@BindView(R.id.iv_ewm)
+	ImageView ivEwm;
+	@BindView(R.id.ctv_zflx)
+	CompatTextView ctvZflx;
+
+	@Override
+	protected void getBundleExtras(Bundle bundle) {
+
+	}
+
+	@Override
+	protected boolean isBindEventBusHere() {
+		return false;
+	}
+
+	@Override
+	protected void initDatasAndEvents() {
+		// 隐藏状态栏
+		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+
+		llBaseHead.setVisibility(View.GONE);
+
+		detector = new GestureDetector(new GestureListener());
+		relMain.setOnTouchListener(new TouhListener());
+		// Needed because onDown returns false. Without it the view drops the gesture after
+		// ACTION_DOWN and onFling never fires.
+		relMain.setLongClickable(true);
+		loadUserInfo();
+
+		// showEWM encodes the same payload, so both QR images match. The bitmap is 300 by 300
+		// pixels.
+		String messdata = ContextUtil.creatZfz(AppContext.getZszfxx().getAid());
+		ivEwm.setImageBitmap(CodeUtils.createImage(messdata, 300, 300, null));
+	}
+
+	@Override
+	protected String setBaseTitle() {
+		return "执法证正面";
+	}
+
+	@Override
+	protected int initView() {
+		return R.layout.activity_certificatezf_main;
+	}
+
+	/**
+	 * 加载用户信息
+	 */
+	private void loadUserInfo() {
+		// Fills the page from the findOne reply for the current aid. An empty reply changes
+		// nothing, and an error returns false.
+		HttpUtil.doPost("LawPersonManageService", "findOne", new Object[]{AppContext.getZszfxx().getAid()}, new Responder() {
+			@Override
+			public void success(String result) {
+				if (!Util.isEmpty(result)) {
+					BasicMap<String, Object> form = JsonUtil.json2Map(result);
+					FormUtil.fillView(relMain, form);
+					// 获取执法类型
+					String zflx = StringUtil.toEmptyString(form.get("zflx"));
+					// Each comma-separated code is looked up in law118 and followed by a space, so
+					// "a,b" gives two names and a trailing space. An empty zflx leaves the text
+					// view unchanged.
+					if (!zflx.equals("")) {
+						String[] zflxs = zflx.split(",");
+						String zfs = "";
+						for (String item : zflxs) {
+							zfs += AppContext.getDictionaryName("law118", item) + " ";
+						}
+						ctvZflx.setText(zfs);
+					}
+					// 执法员头像
+					if (Util.isNotEmpty(form.get("data")) && Util.isNotEmpty(user_iv)) {
+						// form.get("data") must be a List or this cast throws ClassCastException.
+						user_iv.setImageBitmap(ImageUtil.transToBitmap((List<Map>) form.get("data")));
+					}
+				}
+			}
+
+			@Override
+			public void progress(int progress) {
+
+			}
+
+			@Override
+			public boolean error(String errorMsg) {
+
+				return false;
+			}
+		});
+	}
+
+	@OnClick(R.id.ll_ewm)
+	public void onViewClicked() {
+		showEWM();
+	}
+
+	/**
+	 * 展示二维码
+	 */
+	private void showEWM() {
+		// A new dialog is built on every click, and iv_code is looked up only after show().
+		CenterDialog mCenterDialog = new CenterDialog(mContext, R.layout.item_zfz_pop, new int[]{});
+		mCenterDialog.show();
+		String messdata = ContextUtil.creatZfz(AppContext.getZszfxx().getAid());
+		ImageView iv_code = (ImageView) mCenterDialog.findViewById(R.id.iv_code);
+		iv_code.setImageBitmap(CodeUtils.createImage(messdata, 300, 300, null));
+	}
+
+	/**
+	 * 滑动 手势识别
+	 *
+	 */
+	class GestureListener implements GestureDetector.OnGestureListener {
+
+		@Override
+		public boolean onDown(MotionEvent arg0) {
+			return false;
+		}
+
+		@Override
+		public boolean onFling(MotionEvent arg0, MotionEvent arg1,
+							   float arg2, float arg3) {
+
+			// The three checks are independent. A fling going right and up past 50 px closes this
+			// page and also opens CertificatePicZf1Activity.
+			if (arg1.getX() - arg0.getX() > 50) {
+				// 右滑，关闭当前页
+				finish();
+			}
+			// A negative difference means upward. Example: down at y=500 and up at y=430 gives
+			// -70, which passes the -50 threshold.
+			if (arg1.getY() - arg0.getY() < -50) {
+				// 上滑
+				Intent intent = new Intent(CertificatePicZf0Activity.this,
+						CertificatePicZf1Activity.class);
+				// 实现界面的跳转
+				startActivity(intent);
+				// Finishing after startActivity keeps this page from staying behind the next one.
+				finish();
+			}
+			if (arg1.getY() - arg0.getY() > 50) {
+				// 下滑
+				Intent intent = new Intent(CertificatePicZf0Activity.this,
+						CertificatePicZf3Activity.class);
+				// 实现界面的跳转
+				startActivity(intent);
+				finish();
+			}
+			return false;
+		}
+
+		@Override
+		public void onLongPress(MotionEvent arg0) {
+
+		}
+
+		@Override
+		public boolean onScroll(MotionEvent arg0, MotionEvent arg1,
+								float arg2, float arg3) {
+			return false;
+		}
+
+		@Override
+		public void onShowPress(MotionEvent arg0) {
+		}
+
+		@Override
+		public boolean onSingleTapUp(MotionEvent arg0) {
+			return false;
+		}
+	}
+
+	/**
+	 * 触摸监听，交给手势识别处理
+	 */
+	class TouhListener implements View.OnTouchListener {
+		public boolean onTouch(View arg0, MotionEvent arg1) {
+			return detector.onTouchEvent(arg1);
+		}
+	}
+}

@@ -1,0 +1,74 @@
+package com.normenix.zszf.activity.certificate;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.normenix.zszf.R;
+import com.normenix.zszf.widget.CompatTextView;
+
+/**
+ * Binds CertificatePicZf0Activity's views and the ll_ewm click handler. unbind() undoes both and
+ * may run only once.
+ */
+public class CertificatePicZf0Activity_ViewBinding implements Unbinder {
+  private CertificatePicZf0Activity target;
+
+  private View view2131755229;
+
+  @UiThread
+  public CertificatePicZf0Activity_ViewBinding(CertificatePicZf0Activity target) {
+    // Views come from the decor view, so the content layout must be set before this runs.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public CertificatePicZf0Activity_ViewBinding(final CertificatePicZf0Activity target, View source) {
+    this.target = target;
+
+    View view;
+    // Throws if ll_ewm is absent. The description string names the field and the method in the
+    // error.
+    view = Utils.findRequiredView(source, R.id.ll_ewm, "field 'llEwm' and method 'onViewClicked'");
+    target.llEwm = Utils.castView(view, R.id.ll_ewm, "field 'llEwm'", LinearLayout.class);
+    // Kept so unbind() can detach the click listener.
+    view2131755229 = view;
+    // The debouncing listener drops rapid repeat clicks, so one quick double tap opens only one
+    // dialog.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked();
+      }
+    });
+    target.user_iv = Utils.findRequiredViewAsType(source, R.id.user_iv, "field 'user_iv'", ImageView.class);
+    target.relMain = Utils.findRequiredViewAsType(source, R.id.rel_main, "field 'relMain'", RelativeLayout.class);
+    target.ivEwm = Utils.findRequiredViewAsType(source, R.id.iv_ewm, "field 'ivEwm'", ImageView.class);
+    target.ctvZflx = Utils.findRequiredViewAsType(source, R.id.ctv_zflx, "field 'ctvZflx'", CompatTextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CertificatePicZf0Activity target = this.target;
+    // A second unbind() fails here rather than clearing fields again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.llEwm = null;
+    target.user_iv = null;
+    target.relMain = null;
+    target.ivEwm = null;
+    target.ctvZflx = null;
+
+    view2131755229.setOnClickListener(null);
+    view2131755229 = null;
+  }
+}

@@ -1,0 +1,50 @@
+package com.normenix.zszf.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.normenix.zszf.R;
+
+public class ViewUtil {
+    /**
+     * Builds and shows a dialog with the recording animation. The caller must dismiss the returned
+     * dialog; the animation keeps running until then.
+     */
+    @Deprecated
+    public static Dialog showRecordAnimate(Context context) {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setBackgroundColor(Color.WHITE);
+        linearLayout.setGravity(Gravity.CENTER);
+        ViewGroup.LayoutParams pwmParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        linearLayout.setLayoutParams(pwmParams);
+
+        ImageView iv = new ImageView(context);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Only vertical margins are set, in raw pixels.
+        params.topMargin = 50;
+        params.bottomMargin = 50;
+        params.gravity = Gravity.CENTER;
+        linearLayout.addView(iv);
+        iv.setLayoutParams(params);
+
+        AnimationDrawable drawable = (AnimationDrawable) context.getResources().getDrawable(R.drawable.chat_animation_record);
+        iv.setImageDrawable(drawable);
+
+        builder.setView(linearLayout);
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+        // The animation starts after show(), once the dialog is on screen.
+        drawable.start();
+
+        return alertDialog;
+    }
+}
