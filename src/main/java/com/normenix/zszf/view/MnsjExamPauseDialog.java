@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.normenix.zszf.R;
-import com.normenix.zszf.utils.StringUtils;
+import com.normenix.zszf.utils.Util;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -46,7 +46,7 @@ public class MnsjExamPauseDialog extends Dialog {
         super(context);
         this.context = context;
         // A null or empty message is replaced with "提示信息", so the message view is never blank.
-        this.tsxx = !StringUtils.isNotEmpty(tsxx) ? "提示信息" : tsxx;
+        this.tsxx = !Util.isNotEmpty(tsxx) ? "提示信息" : tsxx;
         this.successBack = successBack;
         this.cancelBack = canelBack;
     }

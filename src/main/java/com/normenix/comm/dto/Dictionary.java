@@ -1,0 +1,4 @@
+package com.normenix.comm.dto;
+
+public class Dictionary {
+}

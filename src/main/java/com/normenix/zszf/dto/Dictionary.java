@@ -1,0 +1,4 @@
+package com.normenix.zszf.dto;
+
+public class Dictionary {
+}
