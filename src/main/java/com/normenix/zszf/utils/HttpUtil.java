@@ -51,6 +51,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import com.normenix.zszf.view.ViewUtil;
 
 /**
  * Static helpers that send JSON service calls, multipart uploads and image requests on AsyncTask
