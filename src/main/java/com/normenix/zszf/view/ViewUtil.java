@@ -47,4 +47,33 @@ public class ViewUtil {
 
         return alertDialog;
     }
+
+    /**
+     * 关闭提示框时回调; 返回 true 时关闭
+     */
+    public interface CloseAlertListener {
+        boolean closeAlert();
+    }
+
+    public static AlertDialog alert(Context context, String title, String message) {
+        return alert(context, title, message, null);
+    }
+
+    /**
+     * Shows a message with one "确定" button; the listener, when given, decides whether it closes.
+     */
+    public static AlertDialog alert(Context context, String title, String message, final CloseAlertListener listener) {
+        final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setCancelable(listener == null).setPositiveButton("确定", null).create();
+        dialog.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                if (listener == null || listener.closeAlert()) {
+                    dialog.dismiss();
+                }
+            }
+        });
+        return dialog;
+    }
 }
