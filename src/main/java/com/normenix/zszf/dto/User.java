@@ -14,6 +14,7 @@ public class User implements Serializable {
     private String orgid;
     private String orgname;
     private String token;
+    private String regioncode;
 
     public String getAid() {
         return aid;
@@ -69,5 +70,13 @@ public class User implements Serializable {
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public String getRegioncode() {
+        return regioncode;
+    }
+
+    public void setRegioncode(String regioncode) {
+        this.regioncode = regioncode;
     }
 }
