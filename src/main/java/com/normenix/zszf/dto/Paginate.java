@@ -1,17 +1,20 @@
 package com.normenix.zszf.dto;
 
 /**
- * 分页，见 com.normenix.comm.dto.Paginate; loading: a page request is in flight
+ * 分页，见 com.normenix.comm.dto.Paginate; the list screens call its loading() and absolute()
+ * under bean names.
  */
 public class Paginate extends com.normenix.comm.dto.Paginate {
 
-    private boolean loading;
-
     public boolean isLoading() {
-        return loading;
+        return loading();
     }
 
     public void setLoading(boolean loading) {
-        this.loading = loading;
+        loading(loading);
+    }
+
+    public int getAbsolute() {
+        return absolute();
     }
 }
