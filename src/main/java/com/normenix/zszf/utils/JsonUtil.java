@@ -312,7 +312,7 @@ public class JsonUtil {
 		List<T> rows = new ArrayList<>();
 		for (Object o : list) {
 			if (o instanceof Map) {
-				T t = ReflectUtil.map2Bean((Map) o, clazz);
+				T t = (T) ReflectUtil.map2Bean((Map) o, clazz);
 				rows.add(t);
 				if (itemEach != null) {
 					itemEach.send(t);
