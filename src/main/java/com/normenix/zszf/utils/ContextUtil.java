@@ -15,7 +15,9 @@ public class ContextUtil {
 	public static final String CONTEXT_SUPERVISE_PATH = "/law";	//监管系统路径
 	public static final String SESSION_ACCOUNTID = "_session_accountid";//session accountid
 	public static final String SESSION_ORGID = "_session_orgid";		  //session a_orgid
-	public static final String UPLOAD_FILE_WEBSOCKET_URL = "ws://203.0.113.1:22228/ws";//上传文件服务器URL
+	/** 服务器地址(host:port)：设置系统属性zszf.server时替换下面的默认地址 */
+	private static final String SERVER = System.getProperty("zszf.server");
+	public static final String UPLOAD_FILE_WEBSOCKET_URL = "ws://" + (SERVER != null ? SERVER : "203.0.113.1:22228") + "/ws";//上传文件服务器URL
 	/**
 	 * Global and mutable: setContextPath changes the path for every later getBasePath caller until
 	 * resetContextPath restores "/law".
@@ -25,9 +27,9 @@ public class ContextUtil {
 	public static String INTERACTIVE_IP = "wss://interactive.example:3451";
 	public static String JISHIZHIFA = "https://portal.example/msf/?";
 	
-	private static String UPDATE_URL = "http://203.0.113.2:38084/update/checkVersion";
-	private static String BASE_IP = "203.0.113.1:33331";
-	private static String BASE_WEBSOCK_IP = "203.0.113.3:38082";
+	private static String UPDATE_URL = "http://" + (SERVER != null ? SERVER : "203.0.113.2:38084") + "/update/checkVersion";
+	private static String BASE_IP = SERVER != null ? SERVER : "203.0.113.1:33331";
+	private static String BASE_WEBSOCK_IP = SERVER != null ? SERVER : "203.0.113.3:38082";
 	/**
 	 * This always uses the user path and does not follow BASE_PATH.
 	 */

@@ -9,6 +9,7 @@ import com.normenix.zszf.comm.listener.OnUploadListener;
 import com.normenix.zszf.dto.User;
 import com.normenix.zszf.json.JSONObject;
 import com.normenix.zszf.utils.FileMedia;
+import com.normenix.zszf.utils.ContextUtil;
 import com.normenix.zszf.utils.SdCardUtil;
 import com.normenix.zszf.utils.Util;
 
@@ -115,7 +116,7 @@ public class UploadWebSocketClient {
     private UploadWebSocketClient(String url) {
         String wsUrL = null;
         if (Util.isEmpty(url)) {
-            wsUrL = "ws://203.0.113.1:22228/ws";
+            wsUrL = ContextUtil.UPLOAD_FILE_WEBSOCKET_URL;
         } else {
             wsUrL = url;
         }

@@ -1,0 +1,79 @@
+package com.normenix.zszf;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.normenix.zszf.stub.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the app as its host does: the server stand-in, the launcher screen from the manifest, and
+ * the main looper turned while the app's background calls come back.
+ */
+public class AppRun {
+
+    public static Activity launch() throws Exception {
+        StubServer.start();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        Class<? extends Activity> launcher = Class.forName(name).asSubclass(Activity.class);
+        return Robolectric.buildActivity(launcher, intent).setup().get();
+    }
+
+    /** Types the account and password, presses login and returns the screen started, or null after an error toast. */
+    public static Activity login(Activity login, String account, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.account)).setText(account);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        ShadowToast.reset();
+        login.findViewById(R.id.btnLogin).performClick();
+        return next(login);
+    }
+
+    /** Waits for the activity to start another screen (and starts it) or show a toast. */
+    public static Activity next(final Activity from) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return started(from) || ShadowToast.getLatestToast() != null;
+            }
+        });
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static boolean started(Activity from) {
+        for (Intent intent = shadowOf(from).peekNextStartedActivity(); intent != null; intent = shadowOf(from).peekNextStartedActivity()) {
+            if (intent.getComponent() != null) {
+                return true;
+            }
+            // drops the system's permission request
+            shadowOf(from).getNextStartedActivity();
+        }
+        return false;
+    }
+
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app did not answer in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

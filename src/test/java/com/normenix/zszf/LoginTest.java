@@ -1,0 +1,48 @@
+package com.normenix.zszf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.normenix.zszf.activity.LoginActivity;
+import com.normenix.zszf.activity.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Test
+    public void userLogsInThroughTheServerAndOut() throws Exception {
+        Activity login = AppRun.launch();
+        assertTrue(login instanceof LoginActivity);
+
+        assertNull(AppRun.login(login, "lisi", "wrong"));
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+
+        Activity main = AppRun.login(login, "lisi", "ls123456");
+        assertTrue(main instanceof MainActivity);
+        assertEquals("李四", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("市司法局", ((TextView) main.findViewById(R.id.tv_orgname)).getText().toString());
+        assertEquals("行政执法", AppContext.getDictionaryName("law118", "1"));
+
+        main.findViewById(R.id.btn_logout).performClick();
+        Activity again = AppRun.next(main);
+        assertTrue(again instanceof LoginActivity);
+        assertEquals("", ((EditText) again.findViewById(R.id.password)).getText().toString());
+    }
+
+    @Test
+    public void personLogsInWithoutTheUserLogin() throws Exception {
+        Activity main = AppRun.login(AppRun.launch(), "zhangsan", "zs123456");
+        assertEquals("张三", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("p0001", AppContext.getZszfxx().getAid());
+    }
+}

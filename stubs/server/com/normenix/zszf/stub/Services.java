@@ -1,0 +1,110 @@
+/*
+ * Stand-in for the app server's services, for runs and tests only. Accounts and dictionaries are
+ * kept in memory, seeded from stubs/server/data.json, and every answer is worked out from the
+ * call: a JSON text is the app's success, any other text is its error message.
+ */
+package com.normenix.zszf.stub;
+
+import java.io.File;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+public class Services {
+
+    /** Persons (zfry false, LoginZszfService) and law-enforcement users (zfry true, LoginService). */
+    private final List<JSONObject> accounts = new ArrayList<JSONObject>();
+    private final Map<String, JSONObject> sessions = new ConcurrentHashMap<String, JSONObject>();
+    private final JSONObject data;
+
+    public Services(File seed) {
+        try {
+            data = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in data missing: " + seed, e);
+        }
+        for (Object o : data.getJSONArray("accounts")) {
+            JSONObject account = (JSONObject) o;
+            account.put("password", md5(account.getString("password")));
+            accounts.add(account);
+        }
+    }
+
+    public synchronized String call(String service, String method, JSONArray args, Map<String, String> session) {
+        switch (service + "." + method) {
+            case "LoginZszfService.loginZszf":
+                return login(args, false, session);
+            case "LoginService.loginAppZfry":
+                return login(args, true, session);
+            case "SSOService.getUser":
+                JSONObject user = sessions.get(String.valueOf(session.get("token")));
+                return user == null ? "-9000" : user.toJSONString();
+            case "DictionaryService.findDictTyps":
+                return data.getJSONArray("dictTypes").toJSONString();
+            case "DictionaryService.findDictionarys":
+                JSONArray found = new JSONArray();
+                for (Object o : data.getJSONArray("dictionarys")) {
+                    String type = args.getString(0);
+                    if (type == null || type.isEmpty() || type.equalsIgnoreCase(((JSONObject) o).getString("typecode"))) {
+                        found.add(o);
+                    }
+                }
+                return found.toJSONString();
+            default:
+                return "服务不存在：" + service + "." + method;
+        }
+    }
+
+    /**
+     * Checks the account and md5 password. A person who is not found answers "{}", so the app
+     * tries the law-enforcement login next; a user gets a session token.
+     */
+    private String login(JSONArray args, boolean zfry, Map<String, String> session) {
+        for (JSONObject account : accounts) {
+            if (account.getBooleanValue("zfry") == zfry && account.getString("account").equals(args.getString(0))) {
+                if (!account.getString("password").equalsIgnoreCase(args.getString(1))) {
+                    return "密码错误";
+                }
+                JSONObject reply = (JSONObject) account.clone();
+                reply.remove("password");
+                if (zfry) {
+                    String token = UUID.randomUUID().toString();
+                    reply.put("token", token);
+                    sessions.put(token, reply);
+                    session.put("token", token);
+                }
+                return reply.toJSONString();
+            }
+        }
+        return zfry ? "账号不存在" : "{}";
+    }
+
+    /** Answers a newer version only when the version sent is older than the one in data.json. */
+    public String checkVersion(String versionCode) {
+        JSONObject latest = data.getJSONObject("version");
+        JSONObject reply = new JSONObject();
+        reply.put("data", Integer.parseInt(versionCode) < latest.getIntValue("versionCode") ? latest : new JSONObject());
+        return reply.toJSONString();
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032X", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

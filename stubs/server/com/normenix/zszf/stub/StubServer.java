@@ -1,0 +1,121 @@
+/*
+ * Stand-in for the app's server, for runs and tests only (the real server is no part of this
+ * project). A small netty HTTP server on this machine: POST /law/json and /user/json take the
+ * app's {service, method, arguments} calls and hand them to Services, GET /update/checkVersion
+ * answers the update check. It listens on the port of the zszf.server setting, or on a free port
+ * that it then writes into that setting, which ContextUtil reads for every address.
+ */
+package com.normenix.zszf.stub;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import io.netty.bootstrap.ServerBootstrap;
+import io.netty.buffer.Unpooled;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelFutureListener;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.channel.socket.nio.NioServerSocketChannel;
+import io.netty.handler.codec.http.DefaultFullHttpResponse;
+import io.netty.handler.codec.http.FullHttpRequest;
+import io.netty.handler.codec.http.FullHttpResponse;
+import io.netty.handler.codec.http.HttpHeaderNames;
+import io.netty.handler.codec.http.HttpObjectAggregator;
+import io.netty.handler.codec.http.HttpResponseStatus;
+import io.netty.handler.codec.http.HttpServerCodec;
+import io.netty.handler.codec.http.HttpVersion;
+import io.netty.handler.codec.http.QueryStringDecoder;
+import io.netty.handler.codec.http.cookie.Cookie;
+import io.netty.handler.codec.http.cookie.ServerCookieDecoder;
+import io.netty.handler.codec.http.cookie.ServerCookieEncoder;
+import io.netty.util.concurrent.DefaultThreadFactory;
+
+public class StubServer {
+
+    public static final String SETTING = "zszf.server";
+    private static final String SESSION_COOKIE = "SID";
+
+    private static StubServer running;
+
+    public final Services services;
+
+    /** Starts the stand-in once, with the accounts and dictionaries of stubs/server/data.json. */
+    public static synchronized StubServer start() throws InterruptedException {
+        if (running == null) {
+            running = new StubServer(new Services(new File("stubs/server/data.json")));
+        }
+        return running;
+    }
+
+    private StubServer(Services services) throws InterruptedException {
+        this.services = services;
+        String setting = System.getProperty(SETTING);
+        int port = setting == null ? 0 : Integer.parseInt(setting.substring(setting.lastIndexOf(':') + 1));
+        Channel channel = new ServerBootstrap()
+                .group(new NioEventLoopGroup(2, new DefaultThreadFactory("stub-server", true)))
+                .channel(NioServerSocketChannel.class)
+                .childHandler(new ChannelInitializer<SocketChannel>() {
+                    @Override
+                    protected void initChannel(SocketChannel ch) {
+                        ch.pipeline().addLast(new HttpServerCodec(), new HttpObjectAggregator(1 << 24), new HttpHandler());
+                    }
+                })
+                .bind("127.0.0.1", port).sync().channel();
+        System.setProperty(SETTING, "127.0.0.1:" + ((InetSocketAddress) channel.localAddress()).getPort());
+    }
+
+    private class HttpHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
+        @Override
+        protected void channelRead0(ChannelHandlerContext ctx, FullHttpRequest request) {
+            QueryStringDecoder query = new QueryStringDecoder(request.uri());
+            String path = query.path();
+            String token = param(query, "token");
+            String cookieHeader = request.headers().get(HttpHeaderNames.COOKIE);
+            if (token == null && cookieHeader != null) {
+                for (Cookie c : ServerCookieDecoder.LAX.decode(cookieHeader)) {
+                    if (SESSION_COOKIE.equals(c.name())) {
+                        token = c.value();
+                    }
+                }
+            }
+            Map<String, String> session = new HashMap<String, String>();
+            session.put("token", token);
+            String reply;
+            HttpResponseStatus status = HttpResponseStatus.OK;
+            if (path.endsWith("/json")) {
+                JSONObject call = JSON.parseObject(request.content().toString(StandardCharsets.UTF_8));
+                reply = services.call(call.getString("service"), call.getString("method"), call.getJSONArray("arguments"), session);
+            } else if (path.equals("/update/checkVersion")) {
+                reply = services.checkVersion(param(query, "versionCode"));
+            } else {
+                status = HttpResponseStatus.NOT_FOUND;
+                reply = "no such path: " + path;
+            }
+            FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, status,
+                    Unpooled.copiedBuffer(reply, StandardCharsets.UTF_8));
+            response.headers().set(HttpHeaderNames.CONTENT_TYPE, "text/plain;charset=UTF-8");
+            response.headers().setInt(HttpHeaderNames.CONTENT_LENGTH, response.content().readableBytes());
+            String newToken = session.get("token");
+            if (newToken != null && !newToken.equals(token)) {
+                response.headers().set(HttpHeaderNames.SET_COOKIE, ServerCookieEncoder.LAX.encode(SESSION_COOKIE, newToken));
+            }
+            ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);
+        }
+    }
+
+    private static String param(QueryStringDecoder query, String name) {
+        List<String> values = query.parameters().get(name);
+        return values == null || values.isEmpty() || values.get(0).isEmpty() ? null : values.get(0);
+    }
+}
