@@ -27,6 +27,8 @@ public class Services {
     /** Persons (zfry false, LoginZszfService) and law-enforcement users (zfry true, LoginService). */
     private final List<JSONObject> accounts = new ArrayList<JSONObject>();
     private final Map<String, JSONObject> sessions = new ConcurrentHashMap<String, JSONObject>();
+    /** The last SMS code sent to each account: what the person's phone would show. */
+    public final Map<String, String> sms = new ConcurrentHashMap<String, String>();
     private final JSONObject data;
 
     public Services(File seed) {
@@ -48,6 +50,21 @@ public class Services {
                 return login(args, false, session);
             case "LoginService.loginAppZfry":
                 return login(args, true, session);
+            case "LoginZszfService.findAccountid":
+                return person(args.getString(0)) == null ? "{}" : "{\"accountid\":" + JSON.toJSONString(args.getString(0)) + "}";
+            case "LoginZszfService.savePhoneMessage":
+                if (person(args.getString(0)) == null) {
+                    return "账号不存在";
+                }
+                sms.put(args.getString(0), args.getString(1));
+                return "{}";
+            case "LoginZszfService.savemodifyPsw":
+                JSONObject person = person(args.getString(0));
+                if (person == null) {
+                    return "账号不存在";
+                }
+                person.put("password", md5(args.getString(1)));
+                return "{}";
             case "SSOService.getUser":
                 JSONObject user = sessions.get(String.valueOf(session.get("token")));
                 return user == null ? "-9000" : user.toJSONString();
@@ -89,6 +106,15 @@ public class Services {
             }
         }
         return zfry ? "账号不存在" : "{}";
+    }
+
+    private JSONObject person(String account) {
+        for (JSONObject a : accounts) {
+            if (!a.getBooleanValue("zfry") && a.getString("account").equals(account)) {
+                return a;
+            }
+        }
+        return null;
     }
 
     /** Answers a newer version only when the version sent is older than the one in data.json. */

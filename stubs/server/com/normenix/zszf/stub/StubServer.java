@@ -48,13 +48,18 @@ public class StubServer {
 
     private static StubServer running;
 
-    public final Services services;
+    public volatile Services services;
 
-    /** Starts the stand-in once, with the accounts and dictionaries of stubs/server/data.json. */
+    /**
+     * Starts the stand-in once, and gives it fresh accounts and dictionaries from
+     * stubs/server/data.json on each call.
+     */
     public static synchronized StubServer start() throws InterruptedException {
+        Services seeded = new Services(new File("stubs/server/data.json"));
         if (running == null) {
-            running = new StubServer(new Services(new File("stubs/server/data.json")));
+            running = new StubServer(seeded);
         }
+        running.services = seeded;
         return running;
     }
 
