@@ -65,6 +65,15 @@ public class Services {
                 }
                 person.put("password", md5(args.getString(1)));
                 return "{}";
+            case "LawPersonManageService.findOne":
+                for (JSONObject a : accounts) {
+                    if (a.getString("aid").equals(args.getString(0))) {
+                        JSONObject reply = (JSONObject) a.clone();
+                        reply.remove("password");
+                        return reply.toJSONString();
+                    }
+                }
+                return "{}";
             case "SSOService.getUser":
                 JSONObject user = sessions.get(String.valueOf(session.get("token")));
                 return user == null ? "-9000" : user.toJSONString();

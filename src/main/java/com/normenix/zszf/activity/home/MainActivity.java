@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.normenix.zszf.AppContext;
 import com.normenix.zszf.R;
 import com.normenix.zszf.activity.LoginActivity;
+import com.normenix.zszf.activity.certificate.CertificatePic0Activity;
+import com.normenix.zszf.activity.certificate.CertificatePicZf0Activity;
 import com.normenix.zszf.activity.zsxx.DtjlListActivity;
 import com.normenix.zszf.activity.zsxx.MnsjListActivity;
 import com.normenix.zszf.activity.zsxx.QmcjCreateActivity;
@@ -31,7 +33,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ((TextView) findViewById(R.id.tv_orgname)).setText(zszfxx.getOrgname());
 
         int[] ids = {R.id.btn_ryxx, R.id.btn_mnsj, R.id.btn_zxdt, R.id.btn_dtjl, R.id.btn_qmcj,
-                R.id.btn_logout};
+                R.id.btn_zfz, R.id.btn_zfz_zf, R.id.btn_logout};
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
@@ -56,6 +58,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.btn_qmcj:
                 intent = new Intent(this, QmcjCreateActivity.class);
+                break;
+            case R.id.btn_zfz:
+                intent = new Intent(this, CertificatePic0Activity.class);
+                break;
+            case R.id.btn_zfz_zf:
+                intent = new Intent(this, CertificatePicZf0Activity.class);
                 break;
             default:
                 intent = new Intent(this, LoginActivity.class);

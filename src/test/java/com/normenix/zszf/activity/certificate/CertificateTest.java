@@ -1,0 +1,61 @@
+package com.normenix.zszf.activity.certificate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.normenix.zszf.AppRun;
+import com.normenix.zszf.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class CertificateTest {
+
+    @Test
+    public void frontShowsThePersonAndSwipesThroughThePages() throws Exception {
+        Activity main = AppRun.login(AppRun.launch(), "zhangsan", "zs123456");
+        main.findViewById(R.id.btn_zfz).performClick();
+        final Activity front = AppRun.next(main);
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(front, R.id.tv_xm).length() > 0;
+            }
+        });
+        assertEquals("张三", text(front, R.id.tv_xm));
+        assertEquals("行政执法 ", text(front, R.id.ctv_zflx));
+        assertNotNull(((BitmapDrawable) ((ImageView) front.findViewById(R.id.iv_ewm)).getDrawable()).getBitmap());
+
+        Activity back = swipe(front, -200);
+        assertTrue(back instanceof CertificatePic1Activity);
+        assertTrue(swipe(back, -200) instanceof CertificatePic2Activity);
+        assertTrue(swipe(front, 200) instanceof CertificatePic3Activity);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Flings the page up (dy below 0) or down and returns the page it opens. */
+    private static Activity swipe(Activity page, float dy) throws Exception {
+        View view = page.findViewById(R.id.rel_main);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 400 + dy / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 400 + dy, 0));
+        return AppRun.next(page);
+    }
+}
