@@ -68,6 +68,12 @@ public class AppRun {
         return false;
     }
 
+    /** Presses a view as a person does, after the screen has handled what came before. */
+    public static void click(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
+    }
+
     public static String toast() throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override

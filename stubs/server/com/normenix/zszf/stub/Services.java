@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -30,6 +31,8 @@ public class Services {
     /** The last SMS code sent to each account: what the person's phone would show. */
     public final Map<String, String> sms = new ConcurrentHashMap<String, String>();
     private final JSONObject data;
+    /** Uploaded images: imgid, the upload's parameters (_table_name, pid, ...) and bytes. */
+    private final List<JSONObject> images = new ArrayList<JSONObject>();
 
     public Services(File seed) {
         try {
@@ -74,6 +77,16 @@ public class Services {
                     }
                 }
                 return "{}";
+            case "ZsxxRyxxRegeditService.findZfryZfz":
+                JSONObject zfz = new JSONObject();
+                for (JSONObject a : accounts) {
+                    if (a.getString("aid").equals(args.getString(0))) {
+                        zfz.put("zfzh", a.getString("zfzh"));
+                    }
+                }
+                return zfz.toJSONString();
+            case "ZsxxRyxxRegeditService.findImg":
+                return images("LAW_PERSON_SIGN", args.getString(0)).toJSONString();
             case "SSOService.getUser":
                 JSONObject user = sessions.get(String.valueOf(session.get("token")));
                 return user == null ? "-9000" : user.toJSONString();
@@ -115,6 +128,44 @@ public class Services {
             }
         }
         return zfry ? "账号不存在" : "{}";
+    }
+
+    /**
+     * Keeps an uploaded image. A pid that names an image already kept replaces that image's
+     * bytes; any other pid adds a new image for that record.
+     */
+    public synchronized String upload(Map<String, String> params, byte[] bytes) {
+        JSONObject image = null;
+        for (JSONObject kept : images) {
+            if (kept.getString("imgid").equals(params.get("pid"))) {
+                image = kept;
+            }
+        }
+        if (image == null) {
+            image = new JSONObject(new HashMap<String, Object>(params));
+            image.put("imgid", UUID.randomUUID().toString());
+            images.add(image);
+        }
+        image.put("bytes", bytes);
+        return "{\"imgid\":" + JSON.toJSONString(image.getString("imgid")) + "}";
+    }
+
+    /** The images of a table kept for a record, each with its bytes as "data". */
+    public synchronized JSONArray images(String table, String pid) {
+        JSONArray found = new JSONArray();
+        for (JSONObject image : images) {
+            if (table.equals(image.getString("_table_name")) && pid.equals(image.getString("pid"))) {
+                JSONObject item = new JSONObject();
+                item.put("imgid", image.getString("imgid"));
+                JSONArray data = new JSONArray();
+                for (byte b : (byte[]) image.get("bytes")) {
+                    data.add(b);
+                }
+                item.put("data", data);
+                found.add(item);
+            }
+        }
+        return found;
     }
 
     private JSONObject person(String account) {

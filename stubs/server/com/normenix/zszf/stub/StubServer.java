@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's server, for runs and tests only (the real server is no part of this
  * project). A small netty HTTP server on this machine: POST /law/json and /user/json take the
- * app's {service, method, arguments} calls and hand them to Services, GET /update/checkVersion
- * answers the update check. It listens on the port of the zszf.server setting, or on a free port
+ * app's {service, method, arguments} calls and hand them to Services, POST
+ * /law/upload/LAWImageService takes an image as multipart, GET /update/checkVersion answers the
+ * update check. It listens on the port of the zszf.server setting, or on a free port
  * that it then writes into that setting, which ContextUtil reads for every address.
  */
 package com.normenix.zszf.stub;
@@ -10,6 +11,7 @@ package com.normenix.zszf.stub;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -101,6 +103,15 @@ public class StubServer {
             if (path.endsWith("/json")) {
                 JSONObject call = JSON.parseObject(request.content().toString(StandardCharsets.UTF_8));
                 reply = services.call(call.getString("service"), call.getString("method"), call.getJSONArray("arguments"), session);
+            } else if (path.endsWith("/upload/LAWImageService")) {
+                Map<String, String> params = new HashMap<String, String>();
+                for (Map.Entry<String, List<String>> e : query.parameters().entrySet()) {
+                    params.put(e.getKey().toLowerCase(), e.getValue().get(0));
+                }
+                byte[] body = new byte[request.content().readableBytes()];
+                request.content().readBytes(body);
+                String contentType = request.headers().get(HttpHeaderNames.CONTENT_TYPE);
+                reply = services.upload(params, filePart(body, contentType.substring(contentType.indexOf("boundary=") + 9)));
             } else if (path.equals("/update/checkVersion")) {
                 reply = services.checkVersion(param(query, "versionCode"));
             } else {
@@ -117,6 +128,26 @@ public class StubServer {
             }
             ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);
         }
+    }
+
+    /** The bytes of the one file part of a multipart body. */
+    private static byte[] filePart(byte[] body, String boundary) {
+        int start = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.US_ASCII), 0) + 4;
+        int end = indexOf(body, ("\r\n--" + boundary).getBytes(StandardCharsets.US_ASCII), start);
+        return Arrays.copyOfRange(body, start, end);
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        for (int i = from; i <= data.length - part.length; i++) {
+            int j = 0;
+            while (j < part.length && data[i + j] == part[j]) {
+                j++;
+            }
+            if (j == part.length) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static String param(QueryStringDecoder query, String name) {
