@@ -31,6 +31,8 @@ public class Services {
     /** The last SMS code sent to each account: what the person's phone would show. */
     public final Map<String, String> sms = new ConcurrentHashMap<String, String>();
     private final JSONObject data;
+    /** Files that came over the websocket: the FileMedia fields, the stored path and bytes. */
+    public final List<JSONObject> files = new ArrayList<JSONObject>();
     /** Uploaded images: imgid, the upload's parameters (_table_name, pid, ...) and bytes. */
     private final List<JSONObject> images = new ArrayList<JSONObject>();
 
@@ -69,14 +71,42 @@ public class Services {
                 person.put("password", md5(args.getString(1)));
                 return "{}";
             case "LawPersonManageService.findOne":
+            case "ZsxxRyxxRegeditService.findOne":
+                return record(args.getString(0)).toJSONString();
+            case "ZsxxRyxxRegeditService.find":
+                JSONArray regions = new JSONArray();
+                for (Object o : data.getJSONArray("regions")) {
+                    JSONObject region = (JSONObject) o;
+                    if (region.getIntValue("lvl") == args.getIntValue(0) && region.getString("parentid").equals(args.getString(1))) {
+                        regions.add(region);
+                    }
+                }
+                return regions.toJSONString();
+            case "ZsxxRyxxRegeditService.findAllDeptzt":
+                return depts(args.getString(0), args.getString(1), args.getJSONObject(2));
+            case "ZsxxRyxxRegeditService.findDeptzt":
+                JSONObject dept = dept(args.getString(0));
+                return dept == null ? "[]" : dept.getJSONArray("zt").toJSONString();
+            case "ZsxxRyxxRegeditService.findZjhm":
                 for (JSONObject a : accounts) {
-                    if (a.getString("aid").equals(args.getString(0))) {
-                        JSONObject reply = (JSONObject) a.clone();
-                        reply.remove("password");
-                        return reply.toJSONString();
+                    if (args.getString(0).equals(a.getString("sfzh"))) {
+                        return "{\"aid\":" + JSON.toJSONString(a.getString("aid")) + "}";
                     }
                 }
                 return "{}";
+            case "ZsxxRyxxRegeditService.saveData":
+                return register(args.getJSONObject(0));
+            case "ZsxxRyxxRegeditService.findImgPid":
+                JSONArray photos = images("LAW_PERSON_PHOTO", args.getString(0));
+                return photos.isEmpty() ? "{}" : photos.getJSONObject(photos.size() - 1).toJSONString();
+            case "ZsxxRyxxRegeditService.findImgInfo":
+                JSONArray paths = new JSONArray();
+                for (JSONObject file : files) {
+                    if (args.getString(0).equals(file.getString("ywid")) && args.getString(1).equals(file.getString("ywlx"))) {
+                        paths.add(new JSONObject().fluentPut("path", file.getString("path")));
+                    }
+                }
+                return paths.toJSONString();
             case "ZsxxRyxxRegeditService.findZfryZfz":
                 JSONObject zfz = new JSONObject();
                 for (JSONObject a : accounts) {
@@ -130,6 +160,72 @@ public class Services {
         return zfry ? "账号不存在" : "{}";
     }
 
+    /** A person's record without the password, with the last photo's bytes as "data". */
+    private JSONObject record(String aid) {
+        for (JSONObject a : accounts) {
+            if (a.getString("aid").equals(aid)) {
+                JSONObject record = (JSONObject) a.clone();
+                record.remove("password");
+                JSONArray photos = images("LAW_PERSON_PHOTO", aid);
+                if (!photos.isEmpty()) {
+                    record.put("data", photos.getJSONObject(photos.size() - 1).get("data"));
+                }
+                return record;
+            }
+        }
+        return new JSONObject();
+    }
+
+    /** Registers a person from the form: the id number is the account and pid becomes the aid. */
+    private String register(JSONObject form) {
+        JSONObject person = (JSONObject) form.clone();
+        JSONObject dept = dept(form.getString("deptid"));
+        person.put("account", form.getString("sfzh"));
+        person.put("aid", form.getString("pid"));
+        person.put("zfry", false);
+        person.put("name", form.getString("xm"));
+        person.put("nickname", form.getString("xm"));
+        person.put("orgid", form.getString("deptid"));
+        if (dept != null) {
+            person.put("orgname", dept.getString("bmqc"));
+            person.put("ssbmmc", dept.getString("bmqc"));
+            for (Object zt : dept.getJSONArray("zt")) {
+                if (((JSONObject) zt).getString("value").equals(form.getString("mbid"))) {
+                    person.put("ssztmc", ((JSONObject) zt).getString("label"));
+                }
+            }
+        }
+        accounts.add(person);
+        return "{\"aid\":" + JSON.toJSONString(person.getString("aid")) + "}";
+    }
+
+    private JSONObject dept(String deptid) {
+        for (Object o : data.getJSONArray("depts")) {
+            if (((JSONObject) o).getString("deptid").equals(deptid)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** One page of the departments under a region whose name holds the keyword. */
+    private String depts(String keyword, String regionid, JSONObject paginate) {
+        JSONArray found = new JSONArray();
+        for (Object o : data.getJSONArray("depts")) {
+            JSONObject dept = (JSONObject) o;
+            if (dept.getString("regionid").startsWith(regionid) && dept.getString("bmqc").contains(keyword)) {
+                found.add(dept);
+            }
+        }
+        int size = paginate.getIntValue("pageCount");
+        int from = Math.min(found.size(), (paginate.getIntValue("indexPage") - 1) * size);
+        JSONObject page = new JSONObject();
+        page.put("paginate", new JSONObject().fluentPut("indexPage", paginate.getIntValue("indexPage"))
+                .fluentPut("pageCount", size).fluentPut("totalCount", found.size()));
+        page.put("rows", found.subList(from, Math.min(found.size(), from + size)));
+        return page.toJSONString();
+    }
+
     /**
      * Keeps an uploaded image. A pid that names an image already kept replaces that image's
      * bytes; any other pid adds a new image for that record.
@@ -148,6 +244,15 @@ public class Services {
         }
         image.put("bytes", bytes);
         return "{\"imgid\":" + JSON.toJSONString(image.getString("imgid")) + "}";
+    }
+
+    /** Keeps a file under its FileMedia path and id, and returns where it is kept. */
+    public synchronized String saveFile(JSONObject fileMedia, byte[] bytes) {
+        JSONObject file = (JSONObject) fileMedia.clone();
+        file.put("path", fileMedia.getString("path") + "/" + fileMedia.getString("id") + "." + fileMedia.getString("mimetype"));
+        file.put("bytes", bytes);
+        files.add(file);
+        return file.getString("path");
     }
 
     /** The images of a table kept for a record, each with its bytes as "data". */
@@ -186,8 +291,12 @@ public class Services {
     }
 
     static String md5(String text) {
+        return md5(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String md5(byte[] bytes) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(bytes);
             return String.format("%032X", new BigInteger(1, digest));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);

@@ -3,11 +3,13 @@
  * project). A small netty HTTP server on this machine: POST /law/json and /user/json take the
  * app's {service, method, arguments} calls and hand them to Services, POST
  * /law/upload/LAWImageService takes an image as multipart, GET /update/checkVersion answers the
- * update check. It listens on the port of the zszf.server setting, or on a free port
+ * update check, and the websocket /ws takes file uploads in byte ranges as UploadWebSocketClient
+ * sends them. It listens on the port of the zszf.server setting, or on a free port
  * that it then writes into that setting, which ContextUtil reads for every address.
  */
 package com.normenix.zszf.stub;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -41,6 +43,10 @@ import io.netty.handler.codec.http.QueryStringDecoder;
 import io.netty.handler.codec.http.cookie.Cookie;
 import io.netty.handler.codec.http.cookie.ServerCookieDecoder;
 import io.netty.handler.codec.http.cookie.ServerCookieEncoder;
+import io.netty.handler.codec.http.websocketx.BinaryWebSocketFrame;
+import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
+import io.netty.handler.codec.http.websocketx.WebSocketFrame;
+import io.netty.handler.codec.http.websocketx.WebSocketServerProtocolHandler;
 import io.netty.util.concurrent.DefaultThreadFactory;
 
 public class StubServer {
@@ -75,7 +81,8 @@ public class StubServer {
                 .childHandler(new ChannelInitializer<SocketChannel>() {
                     @Override
                     protected void initChannel(SocketChannel ch) {
-                        ch.pipeline().addLast(new HttpServerCodec(), new HttpObjectAggregator(1 << 24), new HttpHandler());
+                        ch.pipeline().addLast(new HttpServerCodec(), new HttpObjectAggregator(1 << 24),
+                                new WebSocketServerProtocolHandler("/ws", null, false, 1 << 20), new HttpHandler(), new UploadHandler());
                     }
                 })
                 .bind("127.0.0.1", port).sync().channel();
@@ -127,6 +134,56 @@ public class StubServer {
                 response.headers().set(HttpHeaderNames.SET_COOKIE, ServerCookieEncoder.LAX.encode(SESSION_COOKIE, newToken));
             }
             ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);
+        }
+    }
+
+    /**
+     * One upload at a time per connection: a FileMedia text frame starts it, the server asks for
+     * the next range it lacks by md5, binary frames bring the bytes, and when all have come and
+     * their md5 matches the file is kept and the answer is complete with its path.
+     */
+    private class UploadHandler extends SimpleChannelInboundHandler<WebSocketFrame> {
+        private JSONObject file;
+        private ByteArrayOutputStream received;
+
+        @Override
+        protected void channelRead0(ChannelHandlerContext ctx, WebSocketFrame frame) {
+            if (frame instanceof TextWebSocketFrame) {
+                JSONObject json = JSON.parseObject(((TextWebSocketFrame) frame).text());
+                if (!json.containsKey("md5")) {
+                    return; // the {aid, token, orgid} greeting
+                }
+                file = json;
+                received = new ByteArrayOutputStream();
+            } else if (frame instanceof BinaryWebSocketFrame && file != null) {
+                byte[] bytes = new byte[frame.content().readableBytes()];
+                frame.content().readBytes(bytes);
+                received.write(bytes, 0, bytes.length);
+            } else {
+                return;
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("md5", file.getString("md5"));
+            long size = file.getLongValue("size");
+            if (received.size() < size) {
+                answer.put("complete", false);
+                answer.put("startByte", received.size());
+                answer.put("endByte", Math.min(size, received.size() + 64 * 1024));
+                answer.put("size", size);
+                answer.put("progress", received.size());
+            } else if (!Services.md5(received.toByteArray()).equalsIgnoreCase(file.getString("md5"))) {
+                received.reset();
+                answer.put("complete", false);
+                answer.put("startByte", 0);
+                answer.put("endByte", Math.min(size, 64 * 1024));
+                answer.put("size", size);
+                answer.put("progress", 0);
+            } else {
+                answer.put("complete", true);
+                answer.put("path", services.saveFile(file, received.toByteArray()));
+                file = null;
+            }
+            ctx.writeAndFlush(new TextWebSocketFrame(answer.toJSONString()));
         }
     }
 

@@ -59,7 +59,13 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         startActivityForResult(intent, requestCode);
     }
 
-    protected void showToast(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    /** Shows the text on the main thread, also when an upload listener calls it from its own. */
+    protected void showToast(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(BaseAppCompatActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
