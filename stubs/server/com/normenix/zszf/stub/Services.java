@@ -94,6 +94,17 @@ public class Services {
                     }
                 }
                 return "{}";
+            case "ZsxxRyxxRegeditService.saveAppData":
+                JSONObject edit = args.getJSONObject(0);
+                for (JSONObject a : accounts) {
+                    if (a.getString("aid").equals(edit.getString("pid"))) {
+                        for (String field : new String[]{"zj", "sffxzy", "zgxlzy"}) {
+                            a.put(field, edit.getString(field));
+                        }
+                        return "{}";
+                    }
+                }
+                return "人员不存在";
             case "ZsxxRyxxRegeditService.saveData":
                 return register(args.getJSONObject(0));
             case "ZsxxRyxxRegeditService.findImgPid":
@@ -253,6 +264,18 @@ public class Services {
         file.put("bytes", bytes);
         files.add(file);
         return file.getString("path");
+    }
+
+    /** The bytes of a kept image of a table, by its imgid or the record's pid (the last one). */
+    public synchronized byte[] image(String table, String imgid, String pid) {
+        byte[] found = null;
+        for (JSONObject image : images) {
+            if (table.equals(image.getString("_table_name"))
+                    && (image.getString("imgid").equals(imgid) || image.getString("pid").equals(pid))) {
+                found = (byte[]) image.get("bytes");
+            }
+        }
+        return found;
     }
 
     /** The images of a table kept for a record, each with its bytes as "data". */

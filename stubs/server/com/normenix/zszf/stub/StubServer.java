@@ -2,7 +2,8 @@
  * Stand-in for the app's server, for runs and tests only (the real server is no part of this
  * project). A small netty HTTP server on this machine: POST /law/json and /user/json take the
  * app's {service, method, arguments} calls and hand them to Services, POST
- * /law/upload/LAWImageService takes an image as multipart, GET /update/checkVersion answers the
+ * /law/upload/LAWImageService takes an image as multipart, GET /law/image/LAWImageService gives
+ * it back, GET /update/checkVersion answers the
  * update check, and the websocket /ws takes file uploads in byte ranges as UploadWebSocketClient
  * sends them. It listens on the port of the zszf.server setting, or on a free port
  * that it then writes into that setting, which ContextUtil reads for every address.
@@ -119,6 +120,15 @@ public class StubServer {
                 request.content().readBytes(body);
                 String contentType = request.headers().get(HttpHeaderNames.CONTENT_TYPE);
                 reply = services.upload(params, filePart(body, contentType.substring(contentType.indexOf("boundary=") + 9)));
+            } else if (path.endsWith("/image/LAWImageService")) {
+                byte[] image = services.image(param(query, "_table_name"), param(query, "IMGID"), param(query, "PID"));
+                FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1,
+                        image == null ? HttpResponseStatus.NOT_FOUND : HttpResponseStatus.OK,
+                        Unpooled.wrappedBuffer(image == null ? new byte[0] : image));
+                response.headers().set(HttpHeaderNames.CONTENT_TYPE, "image/png");
+                response.headers().setInt(HttpHeaderNames.CONTENT_LENGTH, response.content().readableBytes());
+                ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);
+                return;
             } else if (path.equals("/update/checkVersion")) {
                 reply = services.checkVersion(param(query, "versionCode"));
             } else {

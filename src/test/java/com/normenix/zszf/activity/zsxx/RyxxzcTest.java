@@ -111,12 +111,7 @@ public class RyxxzcTest {
         back(form, dept);
         assertEquals("杭州市上城区司法局", text(form, R.id.ssbm));
 
-        CompatSpinner zyks = form.findViewById(R.id.zyks);
-        for (int i = 0; i < zyks.getCount(); i++) {
-            if ("1".equals(zyks.getSelectedValue(i))) {
-                zyks.setSelection(i);
-            }
-        }
+        select(form, R.id.zyks, "1");
         AppRun.click(form, R.id.save);
         assertEquals("请填写红色星号必填项", AppRun.toast());
         ((EditText) form.findViewById(R.id.cet_lszgzs)).setText("A20193301001");
@@ -172,6 +167,16 @@ public class RyxxzcTest {
         back(form, dept);
         AppRun.click(form, R.id.save);
         assertEquals("身份证号码已经被注册！", AppRun.toast());
+    }
+
+    /** Chooses the option with a value in a form's spinner. */
+    static void select(Activity activity, int id, String value) {
+        CompatSpinner spinner = activity.findViewById(id);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (value.equals(spinner.getSelectedValue(i))) {
+                spinner.setSelection(i);
+            }
+        }
     }
 
     static String text(Activity activity, int id) {
