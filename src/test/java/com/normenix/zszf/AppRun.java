@@ -11,8 +11,11 @@ import com.normenix.zszf.stub.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -22,6 +25,7 @@ import java.util.concurrent.Callable;
 public class AppRun {
 
     public static StubServer server;
+    private static final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<>();
 
     public static Activity launch() throws Exception {
         server = StubServer.start();
@@ -29,7 +33,18 @@ public class AppRun {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         Class<? extends Activity> launcher = Class.forName(name).asSubclass(Activity.class);
-        return Robolectric.buildActivity(launcher, intent).setup().get();
+        return start(launcher, intent);
+    }
+
+    private static Activity start(Class<? extends Activity> screen, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Comes back to a screen, as when the one started over it closes. */
+    public static void resume(Activity activity) {
+        screens.get(activity).pause().resume();
     }
 
     /** Types the account and password, presses login and returns the screen started, or null after an error toast. */
@@ -54,7 +69,7 @@ public class AppRun {
             return null;
         }
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return start(screen, intent);
     }
 
     private static boolean started(Activity from) {

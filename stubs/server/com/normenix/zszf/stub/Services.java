@@ -31,6 +31,7 @@ public class Services {
     /** The last SMS code sent to each account: what the person's phone would show. */
     public final Map<String, String> sms = new ConcurrentHashMap<String, String>();
     private final JSONObject data;
+    private final Exams exams;
     /** Files that came over the websocket: the FileMedia fields, the stored path and bytes. */
     public final List<JSONObject> files = new ArrayList<JSONObject>();
     /** Uploaded images: imgid, the upload's parameters (_table_name, pid, ...) and bytes. */
@@ -42,6 +43,7 @@ public class Services {
         } catch (IOException e) {
             throw new IllegalStateException("stand-in data missing: " + seed, e);
         }
+        exams = new Exams(data);
         for (Object o : data.getJSONArray("accounts")) {
             JSONObject account = (JSONObject) o;
             account.put("password", md5(account.getString("password")));
@@ -143,7 +145,8 @@ public class Services {
                 }
                 return found.toJSONString();
             default:
-                return "服务不存在：" + service + "." + method;
+                String reply = exams.call(service, method, args);
+                return reply != null ? reply : "服务不存在：" + service + "." + method;
         }
     }
 
@@ -228,13 +231,7 @@ public class Services {
                 found.add(dept);
             }
         }
-        int size = paginate.getIntValue("pageCount");
-        int from = Math.min(found.size(), (paginate.getIntValue("indexPage") - 1) * size);
-        JSONObject page = new JSONObject();
-        page.put("paginate", new JSONObject().fluentPut("indexPage", paginate.getIntValue("indexPage"))
-                .fluentPut("pageCount", size).fluentPut("totalCount", found.size()));
-        page.put("rows", found.subList(from, Math.min(found.size(), from + size)));
-        return page.toJSONString();
+        return Exams.page(found, paginate);
     }
 
     /**
