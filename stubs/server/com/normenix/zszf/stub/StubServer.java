@@ -110,7 +110,11 @@ public class StubServer {
             HttpResponseStatus status = HttpResponseStatus.OK;
             if (path.endsWith("/json")) {
                 JSONObject call = JSON.parseObject(request.content().toString(StandardCharsets.UTF_8));
-                reply = services.call(call.getString("service"), call.getString("method"), call.getJSONArray("arguments"), session);
+                try {
+                    reply = services.call(call.getString("service"), call.getString("method"), call.getJSONArray("arguments"), session);
+                } catch (RuntimeException e) {
+                    reply = String.valueOf(e.getMessage()); // a text answer is the app's error
+                }
             } else if (path.endsWith("/upload/LAWImageService")) {
                 Map<String, String> params = new HashMap<String, String>();
                 for (Map.Entry<String, List<String>> e : query.parameters().entrySet()) {
