@@ -20,31 +20,105 @@ public class Message {
     private boolean send;
     private byte[] content;
 
-    public String getMessageId() { return messageId; }
-    public void setMessageId(String messageId) { this.messageId = messageId; }
-    public String getGid() { return gid; }
-    public void setGid(String gid) { this.gid = gid; }
-    public String getFrom() { return from; }
-    public void setFrom(String from) { this.from = from; }
-    public String getTo() { return to; }
-    public void setTo(String to) { this.to = to; }
-    public IMProtocol.Type getType() { return type; }
-    public void setType(IMProtocol.Type type) { this.type = type; }
-    public IMProtocol.Status getStatus() { return status; }
-    public void setStatus(IMProtocol.Status status) { this.status = status; }
-    public IMProtocol.PGFlag getPgFlag() { return pgFlag; }
-    public void setPgFlag(IMProtocol.PGFlag pgFlag) { this.pgFlag = pgFlag; }
-    public void setAt(IMProtocol.PGFlag at) { this.at = at; }
-    public boolean isAt() { return at != null && at.equals(IMProtocol.PGFlag.at); }
-    public void cancelAt() { this.at = new IMProtocol.PGFlag(0); }
-    public Integer getDuration() { return duration; }
-    public void setDuration(Integer duration) { this.duration = duration; }
-    public Long getTimeMillis() { return timeMillis; }
-    public void setTimeMillis(Long timeMillis) { this.timeMillis = timeMillis; }
-    public boolean isSend() { return send; }
-    public void setSend(boolean send) { this.send = send; }
-    public byte[] getContent() { return content; }
-    public void setContent(byte[] content) { this.content = content; }
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public String getGid() {
+        return gid;
+    }
+
+    public void setGid(String gid) {
+        this.gid = gid;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public void setTo(String to) {
+        this.to = to;
+    }
+
+    public IMProtocol.Type getType() {
+        return type;
+    }
+
+    public void setType(IMProtocol.Type type) {
+        this.type = type;
+    }
+
+    public IMProtocol.Status getStatus() {
+        return status;
+    }
+
+    public void setStatus(IMProtocol.Status status) {
+        this.status = status;
+    }
+
+    public IMProtocol.PGFlag getPgFlag() {
+        return pgFlag;
+    }
+
+    public void setPgFlag(IMProtocol.PGFlag pgFlag) {
+        this.pgFlag = pgFlag;
+    }
+
+    public void setAt(IMProtocol.PGFlag at) {
+        this.at = at;
+    }
+
+    public boolean isAt() {
+        return at != null && at.equals(IMProtocol.PGFlag.at);
+    }
+
+    public void cancelAt() {
+        this.at = new IMProtocol.PGFlag(0);
+    }
+
+    public Integer getDuration() {
+        return duration;
+    }
+
+    public void setDuration(Integer duration) {
+        this.duration = duration;
+    }
+
+    public Long getTimeMillis() {
+        return timeMillis;
+    }
+
+    public void setTimeMillis(Long timeMillis) {
+        this.timeMillis = timeMillis;
+    }
+
+    public boolean isSend() {
+        return send;
+    }
+
+    public void setSend(boolean send) {
+        this.send = send;
+    }
+
+    public byte[] getContent() {
+        return content;
+    }
+
+    public void setContent(byte[] content) {
+        this.content = content;
+    }
 
     public String getTextContent() {
         return content == null ? null : new String(content, Charset.defaultCharset());
