@@ -70,6 +70,23 @@ public class MnsjExamTest {
         assertEquals("共5题,答对 2题,得分40.0", ((TextView) card.findViewById(R.id.pop_mnsj_exam_dts)).getText().toString());
     }
 
+    @Test
+    public void paperIsSubmittedWhenTheTimeRunsOut() throws Exception {
+        Activity main = AppRun.login(AppRun.launch(), "zhangsan", "zs123456");
+        AppRun.click(main, R.id.btn_mnsj);
+        Activity list = AppRun.next(main);
+        AppRun.click(list, R.id.tv_base_save);
+        Activity exam = AppRun.next(list);
+        assertEquals("生成试卷成功。", AppRun.toast());
+        option(exam, R.id.mnsj_exam_vp, "行政处罚由", R.id.question_view_opta_ll);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+        AppRun.waitFor(() -> exam.isFinishing());
+        View row = RyxxzcTest.row(reload(list), R.id.mnsj_list_rv, 0);
+        assertEquals("已提交", ((TextView) row.findViewById(R.id.mnsj_list_kszt)).getText().toString());
+        assertEquals("1/5", ((TextView) row.findViewById(R.id.mnsj_list_ts)).getText().toString());
+    }
+
     /** Taps an option row (or the confirm button) of the question whose text holds the words. */
     static void option(Activity exam, int pager, String words, int id) {
         shadowOf(Looper.getMainLooper()).idle();
