@@ -1,61 +1,30 @@
 package com.normenix.zszf.activity.certificate;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.RelativeLayout;
-
 import butterknife.BindView;
 
 import com.normenix.zszf.AppContext;
 import com.normenix.zszf.R;
-import com.normenix.zszf.base.BaseActivity;
 import com.normenix.zszf.dto.BasicMap;
 import com.normenix.zszf.utils.FormUtil;
 import com.normenix.zszf.utils.HttpUtil;
 import com.normenix.zszf.utils.JsonUtil;
 import com.normenix.zszf.utils.StringUtil;
 import com.normenix.zszf.utils.Util;
-import com.normenix.zszf.utils.api.Responder;
+import com.normenix.zszf.utils.api.ResponderAdapter;
 import com.normenix.zszf.widget.CompatTextView;
 
 /**
  * Back page after CertificatePicZf0Activity, as CertificatePic1Activity. Swiping right closes it,
  * up opens CertificatePicZf3Activity, and down returns to CertificatePicZf0Activity.
  */
-public class CertificatePicZf1Activity extends BaseActivity {
+public class CertificatePicZf1Activity extends CertificatePageActivity {
 
-	private GestureDetector detector;
-	@BindView(R.id.rel_main)
-	RelativeLayout relMain;
 	@BindView(R.id.yxqx)
 	CompatTextView yxqx;
 
 	@Override
-	protected void getBundleExtras(Bundle bundle) {
-
-	}
-
-	@Override
-	protected boolean isBindEventBusHere() {
-		return false;
-	}
-
-	@Override
 	protected void initDatasAndEvents() {
-
-		// 隐藏状态栏
-		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		llBaseHead.setVisibility(View.GONE);
-
-		detector = new GestureDetector(new GestureListener());
-		relMain.setOnTouchListener(new TouhListener());
-		// Same reason as the front page: onDown returns false, so the view must claim ACTION_DOWN
-		// itself to keep receiving the fling.
-		relMain.setLongClickable(true);
+		super.initDatasAndEvents();
 		loadUserInfo();
 	}
 
@@ -69,101 +38,29 @@ public class CertificatePicZf1Activity extends BaseActivity {
 		return R.layout.activity_certificate_pic;
 	}
 
+	@Override
+	protected Class<?> upPage() {
+		return CertificatePicZf3Activity.class;
+	}
+
+	@Override
+	protected Class<?> downPage() {
+		return CertificatePicZf0Activity.class;
+	}
+
 	/**
 	 * 加载用户信息
 	 */
 	private void loadUserInfo() {
-		// Same findOne request as the front page. Only the validity range is set by hand here, and
-		// fillView sets the rest.
-		HttpUtil.doPost("LawPersonManageService", "findOne", new Object[]{AppContext.getZszfxx().getAid()}, new Responder() {
+		HttpUtil.doPost("LawPersonManageService", "findOne", new Object[]{AppContext.getZszfxx().getAid()}, new ResponderAdapter() {
 			@Override
 			public void success(String result) {
 				if (!Util.isEmpty(result)) {
 					BasicMap<String, Object> form = JsonUtil.json2Map(result);
 					FormUtil.fillView(relMain, form);
-
-					// The " 至 " separator is shown even when both dates are absent.
 					yxqx.setText(StringUtil.toEmptyString(form.get("zfzsxrq")) + " 至 " + StringUtil.toEmptyString(form.get("zfzjsrq")));
 				}
 			}
-
-			@Override
-			public void progress(int progress) {
-
-			}
-
-			@Override
-			public boolean error(String errorMsg) {
-
-				return false;
-			}
 		});
-	}
-
-	/**
-	 * 滑动 手势识别
-	 *
-	 */
-	class GestureListener implements GestureDetector.OnGestureListener {
-
-		@Override
-		public boolean onDown(MotionEvent arg0) {
-			return false;
-		}
-
-		@Override
-		public boolean onFling(MotionEvent arg0, MotionEvent arg1,
-							   float arg2, float arg3) {
-			if (arg1.getX() - arg0.getX() > 50) {
-				// 右滑，关闭当前页
-				finish();
-			}
-			if (arg1.getY() - arg0.getY() < -50) {
-				// 上滑
-				Intent intent = new Intent(CertificatePicZf1Activity.this,
-						CertificatePicZf3Activity.class);
-				// 实现界面的跳转
-				startActivity(intent);
-				finish();
-			}
-			if (arg1.getY() - arg0.getY() > 50) {
-				// 下滑，展示正面
-				Intent intent = new Intent(CertificatePicZf1Activity.this,
-						CertificatePicZf0Activity.class);
-				// 实现界面的跳转
-				startActivity(intent);
-				finish();
-			}
-			return false;
-		}
-
-		@Override
-		public void onLongPress(MotionEvent arg0) {
-
-		}
-
-		@Override
-		public boolean onScroll(MotionEvent arg0, MotionEvent arg1,
-								float arg2, float arg3) {
-			return false;
-		}
-
-		@Override
-		public void onShowPress(MotionEvent arg0) {
-		}
-
-		@Override
-		public boolean onSingleTapUp(MotionEvent arg0) {
-			return false;
-		}
-	}
-
-	/**
-	 * 触摸监听，交给手势识别处理
-	 */
-	class TouhListener implements View.OnTouchListener {
-		public boolean onTouch(View arg0, MotionEvent arg1) {
-			return detector.onTouchEvent(arg1);
-		}
 	}
 }

@@ -45,6 +45,21 @@ public class CertificateTest {
         assertTrue(swipe(front, 200) instanceof CertificatePic3Activity);
     }
 
+    @Test
+    public void secondStyleBackShowsTheValidityAndGoesOn() throws Exception {
+        Activity main = AppRun.login(AppRun.launch(), "zhangsan", "zs123456");
+        main.findViewById(R.id.btn_zfz_zf).performClick();
+        final Activity front = AppRun.next(main);
+        AppRun.waitFor(() -> text(front, R.id.tv_xm).length() > 0);
+        final Activity back = swipe(front, -200);
+        assertTrue(back instanceof CertificatePicZf1Activity);
+        AppRun.waitFor(() -> text(back, R.id.yxqx).length() > 0);
+        assertEquals("2024-01-01 至 2029-12-31", text(back, R.id.yxqx));
+        Activity last = swipe(back, -200);
+        assertTrue(last instanceof CertificatePicZf3Activity);
+        assertTrue(swipe(last, -200) instanceof CertificatePicZf0Activity);
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -53,9 +68,9 @@ public class CertificateTest {
     private static Activity swipe(Activity page, float dy) throws Exception {
         View view = page.findViewById(R.id.rel_main);
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 400, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 400 + dy / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 400 + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 250, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 20, 250 + dy / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 20, 250 + dy, 0));
         return AppRun.next(page);
     }
 }
