@@ -58,7 +58,7 @@ public class Services {
             case "LoginService.loginAppZfry":
                 return login(args, true, session);
             case "LoginZszfService.findAccountid":
-                return person(args.getString(0)) == null ? "{}" : "{\"accountid\":" + JSON.toJSONString(args.getString(0)) + "}";
+                return person(args.getString(0)) == null ? "{}" : new JSONObject().fluentPut("accountid", args.getString(0)).toJSONString();
             case "LoginZszfService.savePhoneMessage":
                 if (person(args.getString(0)) == null) {
                     return "账号不存在";
@@ -92,21 +92,20 @@ public class Services {
             case "ZsxxRyxxRegeditService.findZjhm":
                 for (JSONObject a : accounts) {
                     if (args.getString(0).equals(a.getString("sfzh"))) {
-                        return "{\"aid\":" + JSON.toJSONString(a.getString("aid")) + "}";
+                        return new JSONObject().fluentPut("aid", a.getString("aid")).toJSONString();
                     }
                 }
                 return "{}";
             case "ZsxxRyxxRegeditService.saveAppData":
                 JSONObject edit = args.getJSONObject(0);
-                for (JSONObject a : accounts) {
-                    if (a.getString("aid").equals(edit.getString("pid"))) {
-                        for (String field : new String[]{"zj", "sffxzy", "zgxlzy"}) {
-                            a.put(field, edit.getString(field));
-                        }
-                        return "{}";
-                    }
+                JSONObject edited = withAid(edit.getString("pid"));
+                if (edited == null) {
+                    return "人员不存在";
                 }
-                return "人员不存在";
+                for (String field : new String[]{"zj", "sffxzy", "zgxlzy"}) {
+                    edited.put(field, edit.getString(field));
+                }
+                return "{}";
             case "ZsxxRyxxRegeditService.saveData":
                 return register(args.getJSONObject(0));
             case "ZsxxRyxxRegeditService.findImgPid":
@@ -121,13 +120,8 @@ public class Services {
                 }
                 return paths.toJSONString();
             case "ZsxxRyxxRegeditService.findZfryZfz":
-                JSONObject zfz = new JSONObject();
-                for (JSONObject a : accounts) {
-                    if (a.getString("aid").equals(args.getString(0))) {
-                        zfz.put("zfzh", a.getString("zfzh"));
-                    }
-                }
-                return zfz.toJSONString();
+                JSONObject holder = withAid(args.getString(0));
+                return new JSONObject().fluentPut("zfzh", holder == null ? null : holder.getString("zfzh")).toJSONString();
             case "ZsxxRyxxRegeditService.findImg":
                 return images("LAW_PERSON_SIGN", args.getString(0)).toJSONString();
             case "SSOService.getUser":
@@ -155,39 +149,37 @@ public class Services {
      * tries the law-enforcement login next; a user gets a session token.
      */
     private String login(JSONArray args, boolean zfry, Map<String, String> session) {
-        for (JSONObject account : accounts) {
-            if (account.getBooleanValue("zfry") == zfry && account.getString("account").equals(args.getString(0))) {
-                if (!account.getString("password").equalsIgnoreCase(args.getString(1))) {
-                    return "密码错误";
-                }
-                JSONObject reply = (JSONObject) account.clone();
-                reply.remove("password");
-                if (zfry) {
-                    String token = UUID.randomUUID().toString();
-                    reply.put("token", token);
-                    sessions.put(token, reply);
-                    session.put("token", token);
-                }
-                return reply.toJSONString();
-            }
+        JSONObject account = account(args.getString(0), zfry);
+        if (account == null) {
+            return zfry ? "账号不存在" : "{}";
         }
-        return zfry ? "账号不存在" : "{}";
+        if (!account.getString("password").equalsIgnoreCase(args.getString(1))) {
+            return "密码错误";
+        }
+        JSONObject reply = (JSONObject) account.clone();
+        reply.remove("password");
+        if (zfry) {
+            String token = UUID.randomUUID().toString();
+            reply.put("token", token);
+            sessions.put(token, reply);
+            session.put("token", token);
+        }
+        return reply.toJSONString();
     }
 
     /** A person's record without the password, with the last photo's bytes as "data". */
     private JSONObject record(String aid) {
-        for (JSONObject a : accounts) {
-            if (a.getString("aid").equals(aid)) {
-                JSONObject record = (JSONObject) a.clone();
-                record.remove("password");
-                JSONArray photos = images("LAW_PERSON_PHOTO", aid);
-                if (!photos.isEmpty()) {
-                    record.put("data", photos.getJSONObject(photos.size() - 1).get("data"));
-                }
-                return record;
-            }
+        JSONObject a = withAid(aid);
+        if (a == null) {
+            return new JSONObject();
         }
-        return new JSONObject();
+        JSONObject record = (JSONObject) a.clone();
+        record.remove("password");
+        JSONArray photos = images("LAW_PERSON_PHOTO", aid);
+        if (!photos.isEmpty()) {
+            record.put("data", photos.getJSONObject(photos.size() - 1).get("data"));
+        }
+        return record;
     }
 
     /** Registers a person from the form: the id number is the account and pid becomes the aid. */
@@ -210,7 +202,7 @@ public class Services {
             }
         }
         accounts.add(person);
-        return "{\"aid\":" + JSON.toJSONString(person.getString("aid")) + "}";
+        return new JSONObject().fluentPut("aid", person.getString("aid")).toJSONString();
     }
 
     private JSONObject dept(String deptid) {
@@ -251,7 +243,7 @@ public class Services {
             images.add(image);
         }
         image.put("bytes", bytes);
-        return "{\"imgid\":" + JSON.toJSONString(image.getString("imgid")) + "}";
+        return new JSONObject().fluentPut("imgid", image.getString("imgid")).toJSONString();
     }
 
     /** Keeps a file under its FileMedia path and id, and returns where it is kept. */
@@ -294,8 +286,22 @@ public class Services {
     }
 
     private JSONObject person(String account) {
+        return account(account, false);
+    }
+
+    /** A person (zfry false) or a law-enforcement user (zfry true) by account. */
+    private JSONObject account(String account, boolean zfry) {
         for (JSONObject a : accounts) {
-            if (!a.getBooleanValue("zfry") && a.getString("account").equals(account)) {
+            if (a.getBooleanValue("zfry") == zfry && a.getString("account").equals(account)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject withAid(String aid) {
+        for (JSONObject a : accounts) {
+            if (a.getString("aid").equals(aid)) {
                 return a;
             }
         }

@@ -107,6 +107,7 @@ public class StubServer {
             Map<String, String> session = new HashMap<String, String>();
             session.put("token", token);
             String reply;
+            byte[] image = null;
             HttpResponseStatus status = HttpResponseStatus.OK;
             if (path.endsWith("/json")) {
                 JSONObject call = JSON.parseObject(request.content().toString(StandardCharsets.UTF_8));
@@ -125,14 +126,9 @@ public class StubServer {
                 String contentType = request.headers().get(HttpHeaderNames.CONTENT_TYPE);
                 reply = services.upload(params, filePart(body, contentType.substring(contentType.indexOf("boundary=") + 9)));
             } else if (path.endsWith("/image/LAWImageService")) {
-                byte[] image = services.image(param(query, "_table_name"), param(query, "IMGID"), param(query, "PID"));
-                FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1,
-                        image == null ? HttpResponseStatus.NOT_FOUND : HttpResponseStatus.OK,
-                        Unpooled.wrappedBuffer(image == null ? new byte[0] : image));
-                response.headers().set(HttpHeaderNames.CONTENT_TYPE, "image/png");
-                response.headers().setInt(HttpHeaderNames.CONTENT_LENGTH, response.content().readableBytes());
-                ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);
-                return;
+                image = services.image(param(query, "_table_name"), param(query, "IMGID"), param(query, "PID"));
+                status = image == null ? HttpResponseStatus.NOT_FOUND : HttpResponseStatus.OK;
+                reply = "";
             } else if (path.equals("/update/checkVersion")) {
                 reply = services.checkVersion(param(query, "versionCode"));
             } else {
@@ -140,8 +136,8 @@ public class StubServer {
                 reply = "no such path: " + path;
             }
             FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, status,
-                    Unpooled.copiedBuffer(reply, StandardCharsets.UTF_8));
-            response.headers().set(HttpHeaderNames.CONTENT_TYPE, "text/plain;charset=UTF-8");
+                    image != null ? Unpooled.wrappedBuffer(image) : Unpooled.copiedBuffer(reply, StandardCharsets.UTF_8));
+            response.headers().set(HttpHeaderNames.CONTENT_TYPE, image != null ? "image/png" : "text/plain;charset=UTF-8");
             response.headers().setInt(HttpHeaderNames.CONTENT_LENGTH, response.content().readableBytes());
             String newToken = session.get("token");
             if (newToken != null && !newToken.equals(token)) {
@@ -179,19 +175,15 @@ public class StubServer {
             JSONObject answer = new JSONObject();
             answer.put("md5", file.getString("md5"));
             long size = file.getLongValue("size");
+            if (received.size() >= size && !Services.md5(received.toByteArray()).equalsIgnoreCase(file.getString("md5"))) {
+                received.reset(); // the bytes do not match: ask for all of them again
+            }
             if (received.size() < size) {
                 answer.put("complete", false);
                 answer.put("startByte", received.size());
                 answer.put("endByte", Math.min(size, received.size() + 64 * 1024));
                 answer.put("size", size);
                 answer.put("progress", received.size());
-            } else if (!Services.md5(received.toByteArray()).equalsIgnoreCase(file.getString("md5"))) {
-                received.reset();
-                answer.put("complete", false);
-                answer.put("startByte", 0);
-                answer.put("endByte", Math.min(size, 64 * 1024));
-                answer.put("size", size);
-                answer.put("progress", 0);
             } else {
                 answer.put("complete", true);
                 answer.put("path", services.saveFile(file, received.toByteArray()));
