@@ -17,7 +17,7 @@ public class ContextUtil {
 	public static final String SESSION_ORGID = "_session_orgid";		  //session a_orgid
 	/** 服务器地址(host:port)：设置系统属性zszf.server时替换下面的默认地址 */
 	private static final String SERVER = System.getProperty("zszf.server");
-	public static final String UPLOAD_FILE_WEBSOCKET_URL = "ws://" + (SERVER != null ? SERVER : "203.0.113.1:22228") + "/ws";//上传文件服务器URL
+	public static final String UPLOAD_FILE_WEBSOCKET_URL = "ws://" + server("203.0.113.1:22228") + "/ws";//上传文件服务器URL
 	/**
 	 * Global and mutable: setContextPath changes the path for every later getBasePath caller until
 	 * resetContextPath restores "/law".
@@ -27,15 +27,20 @@ public class ContextUtil {
 	public static String INTERACTIVE_IP = "wss://interactive.example:3451";
 	public static String JISHIZHIFA = "https://portal.example/msf/?";
 	
-	private static String UPDATE_URL = "http://" + (SERVER != null ? SERVER : "203.0.113.2:38084") + "/update/checkVersion";
-	private static String BASE_IP = SERVER != null ? SERVER : "203.0.113.1:33331";
-	private static String BASE_WEBSOCK_IP = SERVER != null ? SERVER : "203.0.113.3:38082";
+	private static String UPDATE_URL = "http://" + server("203.0.113.2:38084") + "/update/checkVersion";
+	private static String BASE_IP = server("203.0.113.1:33331");
+	private static String BASE_WEBSOCK_IP = server("203.0.113.3:38082");
 	/**
 	 * This always uses the user path and does not follow BASE_PATH.
 	 */
 	public static String USER_ACC_LOGIN_URL = "http://" + BASE_IP + CONTEXT_USER_PATH;
 	
 	private static LruCache<String, Bitmap> mMemoryCache;
+
+	/** The zszf.server setting when it is set, otherwise the given address */
+	private static String server(String given) {
+		return SERVER != null ? SERVER : given;
+	}
 
 	/** 下载更新URL */
 	public static String getUpdaterVideoReqUrl() {
