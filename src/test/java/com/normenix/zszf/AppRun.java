@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.normenix.zszf.stub.StubServer;
 
@@ -57,8 +59,8 @@ public class AppRun {
 
     /** Types the account and password, presses login and returns the screen started, or null after an error toast. */
     public static Activity login(Activity login, String account, String password) throws Exception {
-        ((EditText) login.findViewById(R.id.account)).setText(account);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
+        type(login, R.id.account, account);
+        type(login, R.id.password, password);
         ShadowToast.reset();
         login.findViewById(R.id.btnLogin).performClick();
         return next(login);
@@ -89,6 +91,22 @@ public class AppRun {
             shadowOf(from).getNextStartedActivity();
         }
         return false;
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        type(activity.getWindow().getDecorView(), id, text);
+    }
+
+    public static void type(View view, int id, String text) {
+        ((EditText) view.findViewById(id)).setText(text);
     }
 
     /** Presses a view as a person does, after the screen has handled what came before. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.normenix.zszf.activity.LoginActivity;
 import com.normenix.zszf.activity.home.MainActivity;
@@ -29,8 +28,8 @@ public class LoginTest {
 
         Activity main = AppRun.login(login, "lisi", "ls123456");
         assertTrue(main instanceof MainActivity);
-        assertEquals("李四", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("市司法局", ((TextView) main.findViewById(R.id.tv_orgname)).getText().toString());
+        assertEquals("李四", AppRun.text(main, R.id.tv_name));
+        assertEquals("市司法局", AppRun.text(main, R.id.tv_orgname));
         assertEquals("行政执法", AppContext.getDictionaryName("law118", "1"));
 
         main.findViewById(R.id.btn_logout).performClick();
@@ -42,7 +41,7 @@ public class LoginTest {
     @Test
     public void personLogsInWithoutTheUserLogin() throws Exception {
         Activity main = AppRun.login(AppRun.launch(), "zhangsan", "zs123456");
-        assertEquals("张三", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("张三", AppRun.text(main, R.id.tv_name));
         assertEquals("p0001", AppContext.getZszfxx().getAid());
     }
 }

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.normenix.zszf.AppRun;
 import com.normenix.zszf.R;
@@ -32,11 +31,11 @@ public class CertificateTest {
         AppRun.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text(front, R.id.tv_xm).length() > 0;
+                return AppRun.text(front, R.id.tv_xm).length() > 0;
             }
         });
-        assertEquals("张三", text(front, R.id.tv_xm));
-        assertEquals("行政执法 ", text(front, R.id.ctv_zflx));
+        assertEquals("张三", AppRun.text(front, R.id.tv_xm));
+        assertEquals("行政执法 ", AppRun.text(front, R.id.ctv_zflx));
         assertNotNull(((BitmapDrawable) ((ImageView) front.findViewById(R.id.iv_ewm)).getDrawable()).getBitmap());
 
         Activity back = swipe(front, -200);
@@ -50,19 +49,16 @@ public class CertificateTest {
         Activity main = AppRun.login(AppRun.launch(), "zhangsan", "zs123456");
         main.findViewById(R.id.btn_zfz_zf).performClick();
         final Activity front = AppRun.next(main);
-        AppRun.waitFor(() -> text(front, R.id.tv_xm).length() > 0);
+        AppRun.waitFor(() -> AppRun.text(front, R.id.tv_xm).length() > 0);
         final Activity back = swipe(front, -200);
         assertTrue(back instanceof CertificatePicZf1Activity);
-        AppRun.waitFor(() -> text(back, R.id.yxqx).length() > 0);
-        assertEquals("2024-01-01 至 2029-12-31", text(back, R.id.yxqx));
+        AppRun.waitFor(() -> AppRun.text(back, R.id.yxqx).length() > 0);
+        assertEquals("2024-01-01 至 2029-12-31", AppRun.text(back, R.id.yxqx));
         Activity last = swipe(back, -200);
         assertTrue(last instanceof CertificatePicZf3Activity);
         assertTrue(swipe(last, -200) instanceof CertificatePicZf0Activity);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Flings the page up (dy below 0) or down and returns the page it opens. */
     private static Activity swipe(Activity page, float dy) throws Exception {

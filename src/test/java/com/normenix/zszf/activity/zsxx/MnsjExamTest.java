@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.normenix.zszf.AppRun;
 import com.normenix.zszf.R;
@@ -33,12 +32,12 @@ public class MnsjExamTest {
         AppRun.click(list, R.id.tv_base_save);
         Activity exam = AppRun.next(list);
         assertEquals("生成试卷成功。", AppRun.toast());
-        assertEquals("1/5", RyxxzcTest.text(exam, R.id.mnsj_exam_zsm));
+        assertEquals("1/5", AppRun.text(exam, R.id.mnsj_exam_zsm));
 
         option(exam, R.id.mnsj_exam_vp, "行政处罚由", R.id.question_view_opta_ll);
         option(exam, R.id.mnsj_exam_vp, "出示执法证件", R.id.question_view_optb_ll);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("1", RyxxzcTest.text(exam, R.id.mnsj_exam_cts));
+        assertEquals("1", AppRun.text(exam, R.id.mnsj_exam_cts));
 
         AppRun.click(exam, R.id.mnsj_exam_djs_ll);
         button(R.id.dialog_mnsj_exam_btn_cancel);
@@ -47,11 +46,11 @@ public class MnsjExamTest {
         AppRun.waitFor(() -> exam.isFinishing());
 
         View row = RyxxzcTest.row(reload(list), R.id.mnsj_list_rv, 0);
-        assertEquals("做题中", ((TextView) row.findViewById(R.id.mnsj_list_kszt)).getText().toString());
-        assertEquals("2/5", ((TextView) row.findViewById(R.id.mnsj_list_ts)).getText().toString());
+        assertEquals("做题中", AppRun.text(row, R.id.mnsj_list_kszt));
+        assertEquals("2/5", AppRun.text(row, R.id.mnsj_list_ts));
         row.findViewById(R.id.mnsj_list_form).performClick();
         Activity resumed = AppRun.next(list);
-        AppRun.waitFor(() -> RyxxzcTest.text(resumed, R.id.mnsj_exam_zsm).startsWith("3/"));
+        AppRun.waitFor(() -> AppRun.text(resumed, R.id.mnsj_exam_zsm).startsWith("3/"));
         option(resumed, R.id.mnsj_exam_vp, "行政许可的原则", R.id.question_view_opta_ll);
         option(resumed, R.id.mnsj_exam_vp, "行政许可的原则", R.id.question_view_optb_ll);
         option(resumed, R.id.mnsj_exam_vp, "行政许可的原则", R.id.question_view_optc_ll);
@@ -61,13 +60,13 @@ public class MnsjExamTest {
         AppRun.waitFor(() -> resumed.isFinishing());
 
         row = RyxxzcTest.row(reload(list), R.id.mnsj_list_rv, 0);
-        assertEquals("已提交", ((TextView) row.findViewById(R.id.mnsj_list_kszt)).getText().toString());
+        assertEquals("已提交", AppRun.text(row, R.id.mnsj_list_kszt));
         row.findViewById(R.id.mnsj_list_form).performClick();
         Activity review = AppRun.next(list);
-        AppRun.waitFor(() -> RyxxzcTest.text(review, R.id.mnsj_exam_zsm).length() > 0);
+        AppRun.waitFor(() -> AppRun.text(review, R.id.mnsj_exam_zsm).length() > 0);
         AppRun.click(review, R.id.mnsj_exam_dtk);
         View card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("共5题,答对 2题,得分40.0", ((TextView) card.findViewById(R.id.pop_mnsj_exam_dts)).getText().toString());
+        assertEquals("共5题,答对 2题,得分40.0", AppRun.text(card, R.id.pop_mnsj_exam_dts));
     }
 
     @Test
@@ -83,8 +82,8 @@ public class MnsjExamTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
         AppRun.waitFor(() -> exam.isFinishing());
         View row = RyxxzcTest.row(reload(list), R.id.mnsj_list_rv, 0);
-        assertEquals("已提交", ((TextView) row.findViewById(R.id.mnsj_list_kszt)).getText().toString());
-        assertEquals("1/5", ((TextView) row.findViewById(R.id.mnsj_list_ts)).getText().toString());
+        assertEquals("已提交", AppRun.text(row, R.id.mnsj_list_kszt));
+        assertEquals("1/5", AppRun.text(row, R.id.mnsj_list_ts));
     }
 
     /** Taps an option row (or the confirm button) of the question whose text holds the words. */
@@ -94,7 +93,7 @@ public class MnsjExamTest {
         for (int i = 0; i < vp.getChildCount(); i++) {
             View child = vp.getChildAt(i);
             if (child instanceof QuestionView
-                    && ((TextView) child.findViewById(R.id.question_view_tm)).getText().toString().contains(words)) {
+                    && AppRun.text(child, R.id.question_view_tm).contains(words)) {
                 child.findViewById(id).performClick();
                 return;
             }

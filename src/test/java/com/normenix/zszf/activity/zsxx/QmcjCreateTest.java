@@ -37,7 +37,7 @@ public class QmcjCreateTest {
                 return ((TextView) sign.findViewById(R.id.tv_zfzh)).length() > 0;
             }
         });
-        assertEquals("33010000001", ((TextView) sign.findViewById(R.id.tv_zfzh)).getText().toString());
+        assertEquals("33010000001", AppRun.text(sign, R.id.tv_zfzh));
         sign.findViewById(R.id.qz_save).performClick();
         assertEquals("请添加签字", AppRun.toast());
 

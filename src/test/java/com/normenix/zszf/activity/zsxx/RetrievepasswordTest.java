@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 
 import com.normenix.zszf.AppRun;
 import com.normenix.zszf.R;
@@ -26,11 +25,11 @@ public class RetrievepasswordTest {
         Activity login = AppRun.launch();
         login.findViewById(R.id.btnPassword).performClick();
         Activity first = AppRun.next(login);
-        type(first, R.id.cet_password, "zhangsan");
+        AppRun.type(first, R.id.cet_password, "zhangsan");
         first.findViewById(R.id.save).performClick();
         assertEquals("请输入验证码！", AppRun.toast());
 
-        type(first, R.id.et_phoneCodes, CodeUtils.getInstance().getCode());
+        AppRun.type(first, R.id.et_phoneCodes, CodeUtils.getInstance().getCode());
         first.findViewById(R.id.save).performClick();
         final Activity second = AppRun.next(first);
         second.findViewById(R.id.tv_yzm).performClick();
@@ -40,7 +39,7 @@ public class RetrievepasswordTest {
                 return AppRun.server.services.sms.containsKey("zhangsan");
             }
         });
-        type(second, R.id.cet_code, AppRun.server.services.sms.get("zhangsan"));
+        AppRun.type(second, R.id.cet_code, AppRun.server.services.sms.get("zhangsan"));
         password(second, R.id.amp_newpassword_one_cet, "new12345");
         password(second, R.id.amp_newpassword_two_cet, "new54321");
         second.findViewById(R.id.save).performClick();
@@ -54,12 +53,9 @@ public class RetrievepasswordTest {
         assertTrue(AppRun.login(login, "zhangsan", "new12345") instanceof MainActivity);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static void password(Activity activity, int id, String text) {
         View view = activity.findViewById(id);
-        ((EditText) view.findViewById(R.id.cpv_password_et)).setText(text);
+        AppRun.type(view, R.id.cpv_password_et, text);
     }
 }

@@ -21,7 +21,7 @@ public class RyxxqueryTest {
     public void ownRecordIsShownEditedAndSaved() throws Exception {
         Activity main = AppRun.login(AppRun.launch(), "zhangsan", "zs123456");
         Activity record = open(main);
-        assertEquals("330102199001011234", RyxxzcTest.text(record, R.id.sfzh));
+        assertEquals("330102199001011234", AppRun.text(record, R.id.sfzh));
 
         AppRun.click(record, R.id.tv_base_save);
         AppRun.click(record, R.id.save);
@@ -30,7 +30,7 @@ public class RyxxqueryTest {
         RyxxzcTest.select(record, R.id.sffxzy, "1");
         RyxxzcTest.select(record, R.id.xzzj, "3");
         AppRun.click(record, R.id.save);
-        AppRun.waitFor(finished(record));
+        AppRun.waitFor(() -> record.isFinishing());
 
         Activity again = open(main);
         assertEquals("2", ((CompatSpinner) again.findViewById(R.id.zgxlzy)).getSelectedValue());
@@ -43,18 +43,9 @@ public class RyxxqueryTest {
         AppRun.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return RyxxzcTest.text(record, R.id.xm).length() > 0;
+                return AppRun.text(record, R.id.xm).length() > 0;
             }
         });
         return record;
-    }
-
-    private static Callable<Boolean> finished(final Activity activity) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
     }
 }

@@ -16,8 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.normenix.zszf.AppRun;
@@ -92,9 +90,9 @@ public class RyxxzcTest {
 
         form.findViewById(R.id.image).performClick();
         pick(form, 0);
-        ((EditText) form.findViewById(R.id.xm)).setText("王五");
-        ((EditText) form.findViewById(R.id.sfzh)).setText("11010519491231002X");
-        assertEquals("1949-12-31", text(form, R.id.csrq));
+        AppRun.type(form, R.id.xm, "王五");
+        AppRun.type(form, R.id.sfzh, "11010519491231002X");
+        assertEquals("1949-12-31", AppRun.text(form, R.id.csrq));
 
         AppRun.click(form, R.id.cet_ssdq);
         Activity address = AppRun.next(form);
@@ -103,18 +101,18 @@ public class RyxxzcTest {
         }
         address.findViewById(R.id.commit).performClick();
         back(form, address);
-        assertEquals("浙江省杭州市上城区", text(form, R.id.cet_ssdq));
+        assertEquals("浙江省杭州市上城区", AppRun.text(form, R.id.cet_ssdq));
 
         AppRun.click(form, R.id.ssbm);
         Activity dept = AppRun.next(form);
         row(dept, R.id.guard_select_rlv, 1).performClick();
         back(form, dept);
-        assertEquals("杭州市上城区司法局", text(form, R.id.ssbm));
+        assertEquals("杭州市上城区司法局", AppRun.text(form, R.id.ssbm));
 
         select(form, R.id.zyks, "1");
         AppRun.click(form, R.id.save);
         assertEquals("请填写红色星号必填项", AppRun.toast());
-        ((EditText) form.findViewById(R.id.cet_lszgzs)).setText("A20193301001");
+        AppRun.type(form, R.id.cet_lszgzs, "A20193301001");
         AppRun.click(form, R.id.save);
         assertEquals("请上传法律资格证！", AppRun.toast());
 
@@ -141,8 +139,8 @@ public class RyxxzcTest {
         assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("11010519491231002X"));
 
         Activity main = AppRun.login(login, "11010519491231002X", "DEFAULT_PASSWORD_PLACEHOLDER");
-        assertEquals("王五", text(main, R.id.tv_name));
-        assertEquals("杭州市上城区司法局", text(main, R.id.tv_orgname));
+        assertEquals("王五", AppRun.text(main, R.id.tv_name));
+        assertEquals("杭州市上城区司法局", AppRun.text(main, R.id.tv_orgname));
     }
 
     @Test
@@ -150,8 +148,8 @@ public class RyxxzcTest {
         Activity login = AppRun.launch();
         login.findViewById(R.id.btnRegedit).performClick();
         Activity form = AppRun.next(login);
-        ((EditText) form.findViewById(R.id.xm)).setText("张三");
-        ((EditText) form.findViewById(R.id.sfzh)).setText("330102199001011234");
+        AppRun.type(form, R.id.xm, "张三");
+        AppRun.type(form, R.id.sfzh, "330102199001011234");
         AppRun.click(form, R.id.save);
         assertEquals("请选择所属部门！", AppRun.toast());
 
@@ -179,9 +177,6 @@ public class RyxxzcTest {
         }
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Chooses the first way in the photo dialog and picks the gallery image. */
     static void pick(Activity activity, int way) throws Exception {

@@ -22,10 +22,10 @@ public class ZxdtExamTest {
         AppRun.click(main, R.id.btn_zxdt);
         Activity chapters = AppRun.next(main);
         View first = RyxxzcTest.row(chapters, R.id.zxdt_list_rv, 0);
-        assertEquals("0/2", ((TextView) first.findViewById(R.id.zxdt_list_dts)).getText().toString());
+        assertEquals("0/2", AppRun.text(first, R.id.zxdt_list_dts));
         first.performClick();
         Activity practice = AppRun.next(chapters);
-        AppRun.waitFor(() -> RyxxzcTest.text(practice, R.id.zxdt_exam_zsm).length() > 0);
+        AppRun.waitFor(() -> AppRun.text(practice, R.id.zxdt_exam_zsm).length() > 0);
         MnsjExamTest.option(practice, R.id.zxdt_exam_vp, "行政处罚由", R.id.question_view_optc_ll);
         AppRun.click(practice, R.id.iv_base_back);
 
@@ -34,16 +34,16 @@ public class ZxdtExamTest {
 
         RyxxzcTest.row(chapters, R.id.zxdt_list_rv, 0).performClick();
         Activity again = AppRun.next(chapters);
-        AppRun.waitFor(() -> RyxxzcTest.text(again, R.id.zxdt_exam_zsm).startsWith("2/"));
+        AppRun.waitFor(() -> AppRun.text(again, R.id.zxdt_exam_zsm).startsWith("2/"));
         AppRun.click(again, R.id.tv_base_save);
         MnsjExamTest.button(R.id.dialog_mnsj_exam_btn_success);
-        AppRun.waitFor(() -> RyxxzcTest.text(again, R.id.zxdt_exam_zsm).startsWith("1/"));
+        AppRun.waitFor(() -> AppRun.text(again, R.id.zxdt_exam_zsm).startsWith("1/"));
 
         AppRun.click(main, R.id.btn_dtjl);
         Activity history = AppRun.next(main);
         View answered = RyxxzcTest.row(history, R.id.dtjl_rlv, 0);
-        assertEquals("C", ((TextView) answered.findViewById(R.id.tv_answer)).getText().toString());
-        assertEquals("A", ((TextView) answered.findViewById(R.id.tv_bzanswer)).getText().toString());
+        assertEquals("C", AppRun.text(answered, R.id.tv_answer));
+        assertEquals("A", AppRun.text(answered, R.id.tv_bzanswer));
     }
 
     private static String dts(Activity chapters) {
