@@ -39,6 +39,10 @@ public class AppRun {
         Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
         guard.setAccessible(true);
         guard.setBoolean(null, true);
+        // a launch is a new process: the user that an earlier test cached is gone, the saved one stays
+        Field user = AppContext.class.getDeclaredField("user");
+        user.setAccessible(true);
+        user.set(null, null);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
@@ -57,13 +61,19 @@ public class AppRun {
         screens.get(activity).pause().resume();
     }
 
-    /** Types the account and password, presses login and returns the screen started, or null after an error toast. */
+    /** Types the account and password, presses login and returns the screen started, or null after an error on a field or in a toast. */
     public static Activity login(Activity login, String account, String password) throws Exception {
         type(login, R.id.account, account);
         type(login, R.id.password, password);
         ShadowToast.reset();
         login.findViewById(R.id.btnLogin).performClick();
-        return next(login);
+        return fieldError(login) != null ? null : next(login);
+    }
+
+    /** The error that LoginActivity sets on an empty account or password field, or null. */
+    public static CharSequence fieldError(Activity login) {
+        CharSequence error = ((EditText) login.findViewById(R.id.account)).getError();
+        return error != null ? error : ((EditText) login.findViewById(R.id.password)).getError();
     }
 
     /** Waits for the activity to start another screen (and starts it) or show a toast. */

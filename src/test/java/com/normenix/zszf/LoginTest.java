@@ -2,10 +2,13 @@ package com.normenix.zszf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.normenix.zszf.activity.LoginActivity;
 import com.normenix.zszf.activity.home.MainActivity;
@@ -13,7 +16,10 @@ import com.normenix.zszf.activity.home.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -36,6 +42,26 @@ public class LoginTest {
         Activity again = AppRun.next(main);
         assertTrue(again instanceof LoginActivity);
         assertEquals("", ((EditText) again.findViewById(R.id.password)).getText().toString());
+    }
+
+    @Test
+    public void sessionLostByTheServerShowsTheLoginAlert() throws Exception {
+        AppRun.login(AppRun.launch(), "lisi", "ls123456");
+        // the server starts again and forgets its sessions; the app keeps its saved one
+        Activity login = AppRun.launch();
+        AppRun.type(login, R.id.account, "lisi");
+        AppRun.type(login, R.id.password, "ls123456");
+        login.findViewById(R.id.btnLogin).performClick();
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null;
+            }
+        });
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals("你还没有登录,请等系统", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertSame(login, AppContext.getActivity());
     }
 
     @Test

@@ -20,7 +20,8 @@ public class RunApp {
         Activity login = AppRun.launch();
         Activity main = AppRun.login(login, System.getProperty("account"), System.getProperty("password"));
         if (main == null) {
-            System.out.println(login.getClass().getSimpleName() + ": " + ShadowToast.getTextOfLatestToast());
+            CharSequence error = AppRun.fieldError(login);
+            System.out.println(login.getClass().getSimpleName() + ": " + (error != null ? error : ShadowToast.getTextOfLatestToast()));
         } else {
             System.out.println(main.getClass().getSimpleName() + ": "
                     + ((TextView) main.findViewById(R.id.tv_name)).getText() + " / "

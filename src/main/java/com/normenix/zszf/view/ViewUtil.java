@@ -1,5 +1,6 @@
 package com.normenix.zszf.view;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.normenix.zszf.AppContext;
 import com.normenix.zszf.R;
 
 public class ViewUtil {
@@ -61,8 +63,12 @@ public class ViewUtil {
 
     /**
      * Shows a message with one "确定" button; the listener, when given, decides whether it closes.
+     * A context that is no Activity (the application's) shows it over the screen in front.
      */
     public static AlertDialog alert(Context context, String title, String message, final CloseAlertListener listener) {
+        if (!(context instanceof Activity) && AppContext.getActivity() != null) {
+            context = AppContext.getActivity();
+        }
         final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setCancelable(listener == null).setPositiveButton("确定", null).create();
         dialog.show();
