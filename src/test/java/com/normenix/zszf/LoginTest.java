@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.normenix.zszf.activity.LoginActivity;
 import com.normenix.zszf.activity.home.MainActivity;
@@ -60,7 +59,7 @@ public class LoginTest {
         });
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
-        assertEquals("你还没有登录,请等系统", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("你还没有登录,请等系统", AppRun.text(alert.getWindow().getDecorView(), android.R.id.message));
         assertSame(login, AppContext.getActivity());
     }
 

@@ -1,7 +1,6 @@
 package com.normenix.zszf;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +23,8 @@ public class RunApp {
             System.out.println(login.getClass().getSimpleName() + ": " + (error != null ? error : ShadowToast.getTextOfLatestToast()));
         } else {
             System.out.println(main.getClass().getSimpleName() + ": "
-                    + ((TextView) main.findViewById(R.id.tv_name)).getText() + " / "
-                    + ((TextView) main.findViewById(R.id.tv_orgname)).getText());
+                    + AppRun.text(main, R.id.tv_name) + " / "
+                    + AppRun.text(main, R.id.tv_orgname));
         }
     }
 }
