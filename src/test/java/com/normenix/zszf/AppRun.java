@@ -16,12 +16,16 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs the app as its host does: the server stand-in, the launcher screen from the manifest, and
@@ -31,6 +35,8 @@ public class AppRun {
 
     public static StubServer server;
     private static final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<>();
+    private static final ExecutorService background = Executors.newSingleThreadExecutor();
+    private static final AtomicInteger calls = new AtomicInteger();
 
     public static Activity launch() throws Exception {
         server = StubServer.start();
@@ -43,6 +49,17 @@ public class AppRun {
         Field user = AppContext.class.getDeclaredField("user");
         user.setAccessible(true);
         user.set(null, null);
+        // the app's AsyncTasks run one after another, as on AsyncTask's serial executor, and are counted for settle()
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            calls.incrementAndGet();
+            background.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    calls.decrementAndGet();
+                }
+            });
+        });
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
@@ -135,6 +152,17 @@ public class AppRun {
         String text = ShadowToast.getTextOfLatestToast();
         ShadowToast.reset();
         return text;
+    }
+
+    /** Waits until the app's background calls have come back and the screen has handled them. */
+    public static void settle() throws Exception {
+        waitFor(() -> {
+            if (calls.get() > 0) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return calls.get() == 0;
+        });
     }
 
     public static void waitFor(Callable<Boolean> done) throws Exception {

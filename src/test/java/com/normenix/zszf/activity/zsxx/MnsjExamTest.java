@@ -108,11 +108,9 @@ public class MnsjExamTest {
         dialog.findViewById(id).performClick();
     }
 
-    /** The list as it shows again when the exam closes, once its reload has come back; the old rows show until then. */
+    /** The list as it shows again when the exam closes. */
     private static Activity reload(Activity list) throws Exception {
         AppRun.resume(list);
-        Dialog loading = ShadowDialog.getLatestDialog();
-        AppRun.waitFor(() -> !loading.isShowing());
         return list;
     }
 }

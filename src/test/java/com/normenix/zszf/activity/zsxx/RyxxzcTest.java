@@ -187,9 +187,10 @@ public class RyxxzcTest {
                 new Intent().setData(Uri.parse("content://media/external/images/media/1")));
     }
 
-    /** The row at a position of a list, once the screen has loaded it. */
+    /** The row at a position of a list, once the screen's calls have come back and it has loaded it. */
     static android.view.View row(Activity activity, int list, final int position) throws Exception {
         final RecyclerView view = activity.findViewById(list);
+        AppRun.settle();
         AppRun.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
