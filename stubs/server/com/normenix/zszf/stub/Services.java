@@ -70,6 +70,12 @@ public class Services {
                 if (person == null) {
                     return "账号不存在";
                 }
+                // the code sent to the account's phone is the proof; it is used up by the reset
+                String sent = sms.get(args.getString(0));
+                if (sent == null || args.size() < 3 || !sent.equalsIgnoreCase(args.getString(2))) {
+                    return "验证码不正确";
+                }
+                sms.remove(args.getString(0));
                 person.put("password", md5(args.getString(1)));
                 return "{}";
             case "LawPersonManageService.findOne":

@@ -1,7 +1,7 @@
 /*
  * A string-keyed HashMap that lowercases every non-null key in put, putAll and get, and the text
- * form of any key in containsKey and remove, so lookups ignore case. The varargs constructor reads
- * alternating key/value arguments. The typed getters pass the stored value through StringUtil or
+ * form of any non-null key in containsKey and remove, so lookups ignore case. The varargs
+ * constructor reads alternating key/value arguments. The typed getters pass the stored value through StringUtil or
  * NumberUtil. isEquals compares two maps as key=value text after dropping excluded fields.
  */
 package com.normenix.comm.dto;
@@ -13,6 +13,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 public class BasicMap<K,V> extends HashMap<String, V> implements Serializable
 {
@@ -96,12 +97,12 @@ public class BasicMap<K,V> extends HashMap<String, V> implements Serializable
 
 	@Override
 	public boolean containsKey(Object key) {
-		return super.containsKey(String.valueOf(key).toLowerCase());
+		return key == null ? super.containsKey(null) : super.containsKey(String.valueOf(key).toLowerCase());
 	}
 
 	@Override
 	public V remove(Object key) {
-		return super.remove(String.valueOf(key).toLowerCase());
+		return key == null ? super.remove(null) : super.remove(String.valueOf(key).toLowerCase());
 	}
 
 	@Override
@@ -125,11 +126,12 @@ public class BasicMap<K,V> extends HashMap<String, V> implements Serializable
 	 */
 	public boolean isEquals(List<String> excludeUpdateSqlField, BasicMap<String, Object> other) {
 		// Returns false for a null other, and excludeUpdateSqlField must be non-null. Fields are
-		// excluded case-insensitively, and each map's remaining entries are joined in that map's
-		// own key iteration order. For example, {a=1,b=2} excluding "B" gives "a=1".
+		// excluded case-insensitively, and each map's remaining entries are compared as sorted
+		// key=value texts, whatever either map's iteration order. For example, {a=1,b=2}
+		// excluding "B" gives [a=1].
 		boolean rtn = false;
 		if (other != null) {
-			StringBuffer s1 = new StringBuffer();
+			TreeSet<String> s1 = new TreeSet<>();
 			for (String key1 : keySet()) {
 				boolean f = true;
 				for (String field : excludeUpdateSqlField) {
@@ -138,10 +140,10 @@ public class BasicMap<K,V> extends HashMap<String, V> implements Serializable
 					}
 				}
 				if (f) {
-					s1.append(key1 + "=" + get(key1));
+					s1.add(key1 + "=" + get(key1));
 				}
 			}
-			StringBuffer s2 = new StringBuffer();
+			TreeSet<String> s2 = new TreeSet<>();
 			for (String key2 : other.keySet()) {
 				boolean f = true;
 				for (String field : excludeUpdateSqlField) {
@@ -150,7 +152,7 @@ public class BasicMap<K,V> extends HashMap<String, V> implements Serializable
 					}
 				}
 				if (f) {
-					s2.append(key2 + "=" + other.get(key2));
+					s2.add(key2 + "=" + other.get(key2));
 				}
 			}
 			rtn = s1.toString().equals(s2.toString());

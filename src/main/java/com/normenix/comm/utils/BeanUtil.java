@@ -54,10 +54,10 @@ public class BeanUtil {
     public static <T> T map2Bean(Map<String, Object> map, Class<T> clazz,String fieldPrefix) {
         Map<String,Object> tmpMap=new BasicMap<>();
         for(String key:map.keySet()){
-            // The prefix is a regex matched case-insensitively, and only its first match is
-            // removed: "F_name" with "f_" becomes "name". tmpMap is a BasicMap, so each key is
-            // lowercased again on put.
-            String k=key.replaceFirst("(?i)"+fieldPrefix,"");
+            // The prefix is a regex matched case-insensitively, and it is removed only at the start
+            // of the key: "F_name" with "f_" becomes "name", "name_f_x" stays. tmpMap is a
+            // BasicMap, so each key is lowercased again on put.
+            String k=key.replaceFirst("(?i)^"+fieldPrefix,"");
             tmpMap.put(k,map.get(key));
         }
         return new JSONObject(tmpMap).toJavaObject(clazz);
@@ -132,7 +132,7 @@ public class BeanUtil {
             for (Method method : methods) {
                 // getMethods includes inherited public methods, and getClass is skipped so no
                 // Class value is stored.
-                if (!"getClass".equals(method.getName()) && (method.getName().matches("get.*") || method.getName().matches("is.*")) && method.getTypeParameters().length == 0) {
+                if (!"getClass".equals(method.getName()) && (method.getName().matches("get.*") || method.getName().matches("is.*")) && method.getParameterTypes().length == 0) {
                     Object obj = null;
                     try {
                         obj = method.invoke(javaBean);

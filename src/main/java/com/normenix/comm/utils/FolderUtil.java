@@ -3,12 +3,14 @@
  * builds an instance, whose constructor opens a WatchService and starts a loop on a shared cached
  * thread pool; the directory is then registered with that service. The loop blocks on take, maps
  * each event kind to OPERATE, passes the listener the directory joined with the entry name, and
- * resets the key. It ends only when interrupted and then closes the service.
+ * resets the key. It ends when interrupted, when the key can no longer be reset, or when the
+ * service is closed because registering failed, and then closes the service.
  */
 package com.normenix.comm.utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.ClosedWatchServiceException;
 import java.nio.file.FileSystems;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -70,11 +72,14 @@ public class FolderUtil {
 							}
 						}
 						// Without reset the key is not queued again, so later events in this
-						// directory would not be delivered.
-						watchKey.reset();
+						// directory would not be delivered. A key that can no longer be reset
+						// belongs to a directory that is gone, so the loop ends.
+						if (!watchKey.reset()) {
+							break;
+						}
 					} while (true);
 
-				} catch (InterruptedException e) {
+				} catch (InterruptedException | ClosedWatchServiceException e) {
 					e.printStackTrace();
 				} finally {
 					try {
@@ -106,6 +111,11 @@ public class FolderUtil {
 			p.register(folder.watchService, StandardWatchEventKinds.ENTRY_CREATE, StandardWatchEventKinds.ENTRY_MODIFY, StandardWatchEventKinds.ENTRY_DELETE, StandardWatchEventKinds.OVERFLOW);
 		} catch (IOException e) {
 			e.printStackTrace();
+			// Nothing is watched, so the service is closed, which ends the loop and frees its thread.
+			try {
+				folder.watchService.close();
+			} catch (IOException ex) {
+			}
 		}
 	}
 

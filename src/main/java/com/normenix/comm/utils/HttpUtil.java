@@ -13,12 +13,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -65,11 +66,20 @@ public class HttpUtil {
             .writeTimeout(getTimeoutSecond(_D_WRITE_TIMEOUT_SECOND), TimeUnit.SECONDS)
             .cookieJar(new CookieJar() {
                 // Holds one cookie list per host name, shared by every request of the process
-                // because the jar belongs to the static client.
-                Map<String, List<Cookie>> cookieStore = new HashMap<>();
+                // because the jar belongs to the static client; client threads reach it at once.
+                Map<String, List<Cookie>> cookieStore = new ConcurrentHashMap<>();
                 @Override
                 public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                    cookieStore.put(url.host(), cookies);
+                    // A reply's cookies replace stored ones of the same name; the others stay.
+                    cookieStore.merge(url.host(), cookies, (stored, added) -> {
+                        List<Cookie> kept = new ArrayList<>(added);
+                        for (Cookie c : stored) {
+                            boolean replaced = false;
+                            for (Cookie a : added) replaced |= a.name().equals(c.name());
+                            if (!replaced) kept.add(c);
+                        }
+                        return kept;
+                    });
                 }
 
                 @Override
@@ -196,7 +206,7 @@ public class HttpUtil {
         Iterator iterator;
         String key;
         if(parameter != null) {
-            for(iterator = parameter.keySet().iterator(); iterator.hasNext(); sb.append(key + "=" + StringUtil.toEmptyString(parameter.get(key)))) {
+            for(iterator = parameter.keySet().iterator(); iterator.hasNext(); sb.append(key + "=" + URLEncoder.encode(StringUtil.toEmptyString(parameter.get(key)), encode))) {
                 key = (String)iterator.next();
                 if(sb.indexOf("?") > 0) {
                     sb.append("&");
@@ -497,10 +507,10 @@ public class HttpUtil {
                 // necessarily the full file size.
                 long length = NumberUtil.to_long(response.header("content-length"));
                 int code = response.code();
-                // When the reported body size equals the bytes already on disk, the body is not
-                // read; the listener gets progress start of length and then completion with the
-                // existing file.
-                if(start == length ) {
+                // When a full (non-206) reply reports exactly the bytes already on disk, the file
+                // is complete and the body is not read; the listener gets progress start of length
+                // and then completion with the existing file.
+                if(start > 0 && code != 206 && start == length ) {
                     try {
                         response.close();
                     }catch (Exception e){
@@ -537,9 +547,9 @@ public class HttpUtil {
                             byte[] bytes = new byte[20 * 1024];
                             int len;
                             long progress = 0;
-                            // read returns -1 only at the end of the body; a read failure throws
-                            // out of onResponse after the streams are closed, and onComplete is
-                            // not called.
+                            // read returns -1 only at the end of the body; a read failure is
+                            // reported through onError after the streams are closed, and
+                            // onComplete is not called.
                             while ((len = is.read(bytes)) != -1) {
                                 progress += len;
                                 if(onDownloadListener != null)
@@ -556,6 +566,9 @@ public class HttpUtil {
                         // closed.
                         if(onDownloadListener != null)
                             onDownloadListener.onComplete(targetFile);
+                    }catch(IOException e){
+                        // A dropped connection or a target file that cannot be opened.
+                        if(onDownloadListener != null) onDownloadListener.onError(e.getMessage());
                     }finally{
                         if(response != null){
                             try {

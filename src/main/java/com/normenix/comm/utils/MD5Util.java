@@ -1,5 +1,5 @@
 /*
- * Computes MD5 digests as uppercase hexadecimal. getMD5 maps a file read-only and hashes it, and
+ * Computes MD5 digests as uppercase hexadecimal. getMD5 reads a file and hashes it, and
  * the encrypt overloads hash a string's bytes in the platform default charset or a raw byte array.
  * Failures give null, and getMD5 discards its exceptions without any output.
  */
@@ -31,9 +31,13 @@ public class MD5Util {
 			fis = new FileInputStream(file);
 			FileChannel channel = fis.getChannel();
 			msgDigest = MessageDigest.getInstance("MD5");
-			// The whole file is mapped into one buffer, sized by file.length().
-			ByteBuffer byteBuffer = channel.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
-			msgDigest.update(byteBuffer);
+			// The file is read through one buffer piece by piece, so its size has no limit.
+			ByteBuffer byteBuffer = ByteBuffer.allocate(64 * 1024);
+			while (channel.read(byteBuffer) != -1) {
+				byteBuffer.flip();
+				msgDigest.update(byteBuffer);
+				byteBuffer.clear();
+			}
 			rtn = MD5Util.buffer2Hex(msgDigest.digest());
 		}
 		catch (FileNotFoundException ex)

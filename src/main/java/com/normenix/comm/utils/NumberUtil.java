@@ -1,6 +1,9 @@
 package com.normenix.comm.utils;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Random;
 import java.util.regex.Pattern;
 
@@ -68,7 +71,7 @@ public class NumberUtil {
 		for(int i = 0; i < digits;i++) {
 			sb.append("0");
 		}
-		DecimalFormat df = new DecimalFormat("#0" + (sb.length() > 0? "." : "") + sb.toString());
+		DecimalFormat df = new DecimalFormat("#0" + (sb.length() > 0? "." : "") + sb.toString(), DecimalFormatSymbols.getInstance(Locale.ROOT));
 		return new Double(df.format(dvalue));
 	}
 	
@@ -180,7 +183,7 @@ public class NumberUtil {
 		if(obj != null) {
 			try {
 				String s = obj.toString().replaceAll("\\,", "");
-				rtn = Double.valueOf(s).longValue();
+				rtn = new BigDecimal(s.trim()).longValue();
 			}catch(Exception e) {
 				LogUtil.error("toLong()," + e.getMessage(), e);
 			}
@@ -198,7 +201,7 @@ public class NumberUtil {
 		if(obj != null) {
 			try {
 				String s = obj.toString().trim().replaceAll("\\,", "");
-				rtn = Double.valueOf(s).longValue();
+				rtn = new BigDecimal(s).longValue();
 			}catch(Exception e) {
 				LogUtil.error("to_long()," + e.getMessage(), e);
 			}

@@ -1,8 +1,8 @@
 package com.normenix.comm.utils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -10,7 +10,7 @@ public class PropUtil {
 
 	private Properties prop;
 	private URL url;
-	private long lastModified = 0;
+	private long lastModified = -1;
 
 	private PropUtil() {
 	}
@@ -21,15 +21,16 @@ public class PropUtil {
 		this.load();
 	}
 
-	// Reloads the properties only when the file has been modified since the last load
+	// Loads the properties once, then again only when the file has been modified since the last
+	// load; a file inside a jar reports 0 and is read through its URL
 	private void load() {
 		if (url != null) {
 			File file = new File(url.getPath());
 			if (lastModified != file.lastModified()) {
 				lastModified = file.lastModified();
-				FileInputStream is = null;
+				InputStream is = null;
 				try {
-					is = new FileInputStream(file);
+					is = url.openStream();
 					prop.load(is);
 				} catch (Exception e) {
 				} finally {

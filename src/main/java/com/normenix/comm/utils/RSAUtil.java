@@ -20,7 +20,7 @@ public class RSAUtil {
   public static final String ALGORITHM = "RSA";
   public static final String PUBLIC_KEY_FILE = "META-INF/com/normenix/v2/PublicKey.keystore";
   public static final String PRIVATE_KEY_FILE = "META-INF/com/normenix/v2/PrivateKey.keystore";
-  public static final String SIGNATURE_ALGORITHM = "MD5withRSA";
+  public static final String SIGNATURE_ALGORITHM = "SHA256withRSA";
 
   private static final int MAX_ENCRYPT_BLOCK = 117;
   private static final int MAX_DECRYPT_BLOCK = 128;

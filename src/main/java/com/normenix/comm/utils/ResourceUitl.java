@@ -79,10 +79,10 @@ public class ResourceUitl {
                     mainpack.append(p);
                     mainpack.append("/");
                 }
-                if(mainpack.charAt(mainpack.length() - 1) == '/') {// 删除最后的 /
+                if(mainpack.length() > 0 && mainpack.charAt(mainpack.length() - 1) == '/') {// 删除最后的 /
                     mainpack.deleteCharAt(mainpack.length() - 1);
                 }
-                final String regexp = filter.replaceAll("\\*", ".*").replaceAll("/", "\\/");
+                final String regexp = filter.replaceAll("\\*", "[^/]*").replaceAll("/", "\\/");
                 Enumeration<URL> urls = Thread.currentThread().getContextClassLoader().getResources(mainpack.toString());
                 while(urls.hasMoreElements()) {
                     URL url = urls.nextElement();

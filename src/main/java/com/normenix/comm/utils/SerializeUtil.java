@@ -20,7 +20,7 @@ public class SerializeUtil {
             oos.writeObject(serializable);
             oos.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         return bytes.toByteArray();
     }
@@ -39,9 +39,9 @@ public class SerializeUtil {
                 rtn = (Serializable) ois.readObject();
                 ois.close();
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new IllegalArgumentException(e);
             } catch (ClassNotFoundException e) {
-                e.printStackTrace();
+                throw new IllegalArgumentException(e);
             }
         }
         return rtn;
@@ -56,9 +56,9 @@ public class SerializeUtil {
                 rtn = clazz.cast(ois.readObject());
                 ois.close();
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new IllegalArgumentException(e);
             } catch (ClassNotFoundException e) {
-                e.printStackTrace();
+                throw new IllegalArgumentException(e);
             }
         }
         return rtn;

@@ -109,7 +109,8 @@ public class Util {
 		}
 		catch (Exception e)
 		{
-			// 读取出错时返回已读取的部分
+			// 读取出错时返回 null，不返回已读取的部分
+			return null;
 		}
 		finally 
 		{

@@ -71,8 +71,10 @@ public class WeekUtil {
         // Moves to the Sunday that opens the week holding the shifted date, e.g. January 1 on a
         // Tuesday plus 126 days lands on a Tuesday, and this steps back two days.
         calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
+        // That Sunday opens the following week, so the week asked for ends on the Saturday before
+        // it and starts six days earlier, on a Sunday.
+        calendar.add(Calendar.DATE, -1);
         dates[1] = calendar.getTime();
-        // The start is six days before that Sunday, so the pair runs Monday through Sunday.
         calendar.add(Calendar.DATE, -6);
         dates[0] = calendar.getTime();
         return dates;

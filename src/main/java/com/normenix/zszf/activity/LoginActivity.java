@@ -172,9 +172,12 @@ public class LoginActivity extends AppCompatActivity {
             password.setError(getString(R.string.login_password_empty));
             return;
         }
-        Util.putStringPref(this, "login.account.cache", account.getText().toString());
-        Util.putStringPref(this, "login.password.cache", password.getText().toString());
+        // The password is not kept on the device; one saved by an earlier version is wiped.
+        Util.putStringPref(this, "login.password.cache", "");
         if(NetworkUtils.isConnected(LoginActivity.this)){
+            // Cached only for an online login, so offline the typed account is compared with the
+            // one that last logged in.
+            Util.putStringPref(this, "login.account.cache", account.getText().toString());
             onlineLogin();
         } else {
             if(Util.isNotEmpty(AppContext.getZszfxx())) {

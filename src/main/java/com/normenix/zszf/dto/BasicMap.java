@@ -6,6 +6,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 public class BasicMap<K, V> extends HashMap<String, V> implements Serializable {
 
@@ -40,11 +41,11 @@ public class BasicMap<K, V> extends HashMap<String, V> implements Serializable {
 	}
 
 	public boolean containsKey(Object key) {
-		return super.containsKey(String.valueOf(key).toLowerCase());
+		return key == null ? super.containsKey(null) : super.containsKey(String.valueOf(key).toLowerCase());
 	}
 
 	public V remove(Object key) {
-		return super.remove(String.valueOf(key).toLowerCase());
+		return key == null ? super.remove(null) : super.remove(String.valueOf(key).toLowerCase());
 	}
 
 	public BasicMap<String, Object> clone() {
@@ -63,7 +64,7 @@ public class BasicMap<K, V> extends HashMap<String, V> implements Serializable {
 	public boolean isEquals(List<String> excludeUpdateSqlField, BasicMap<String, Object> other) {
 		boolean rtn = false;
 		if (other != null) {
-			StringBuffer s1 = new StringBuffer();
+			TreeSet<String> s1 = new TreeSet<>();
 			for (String key1 : keySet()) {
 				boolean f = true;
 				for (String field : excludeUpdateSqlField) {
@@ -73,11 +74,11 @@ public class BasicMap<K, V> extends HashMap<String, V> implements Serializable {
 				}
 
 				if (f) {
-					s1.append(key1 + "=" + get(key1));
+					s1.add(key1 + "=" + get(key1));
 				}
 			}
 
-			StringBuffer s2 = new StringBuffer();
+			TreeSet<String> s2 = new TreeSet<>();
 			for (String key2 : other.keySet()) {
 
 				boolean f = true;
@@ -88,7 +89,7 @@ public class BasicMap<K, V> extends HashMap<String, V> implements Serializable {
 				}
 
 				if (f) {
-					s2.append(key2 + "=" + other.get(key2));
+					s2.add(key2 + "=" + other.get(key2));
 				}
 			}
 

@@ -130,16 +130,23 @@ public class CameraUtil {
 			// content://media/extenral/images/media/8
 			String[] filePath = { MediaStore.Images.Media.DATA };
 			// The content URI is turned into a file path through the DATA column, because
-			// scaleImage works on a File.
+			// scaleImage works on a File. A provider without that path leaves the target as it is.
 			Cursor c = context.getContentResolver().query(selectedImage, filePath, null, null, null);
-			c.moveToFirst();
-			int columnIndex = c.getColumnIndex(filePath[0]);
-			String picturePath = c.getString(columnIndex);
-			c.close();
-			Util.chmod("777", picturePath);
-			if (!this.zoom) {
-				ImageUtil.scaleImage(new File(picturePath), targetfile,usewatermark);
-				this.zoom = true;
+			String picturePath = null;
+			if (c != null) {
+				int columnIndex = c.getColumnIndex(filePath[0]);
+				if (c.moveToFirst() && columnIndex >= 0) {
+					picturePath = c.getString(columnIndex);
+				}
+				c.close();
+			}
+			if (picturePath != null) {
+				// Only the owner's read permission is made sure of; nobody else's is widened.
+				Util.chmod("u+r", picturePath);
+				if (!this.zoom) {
+					ImageUtil.scaleImage(new File(picturePath), targetfile,usewatermark);
+					this.zoom = true;
+				}
 			}
 		}
 		return targetfile;
@@ -164,12 +171,16 @@ public class CameraUtil {
 			// content://media/extenral/images/media/8
 			String[] filePath = { MediaStore.Images.Media.DATA };
 			Cursor c = context.getContentResolver().query(selectedImage, filePath, null, null, null);
-			c.moveToFirst();
-			int columnIndex = c.getColumnIndex(filePath[0]);
-			String picturePath = c.getString(columnIndex);
-			c.close();
+			String picturePath = null;
+			if (c != null) {
+				int columnIndex = c.getColumnIndex(filePath[0]);
+				if (c.moveToFirst() && columnIndex >= 0) {
+					picturePath = c.getString(columnIndex);
+				}
+				c.close();
+			}
 			
-			if (!this.zoom) {
+			if (picturePath != null && !this.zoom) {
 				ImageUtil.scaleImage(new File(picturePath), targetfile,usewatermark);
 				this.zoom = true;
 			}

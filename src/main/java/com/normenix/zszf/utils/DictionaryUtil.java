@@ -7,6 +7,7 @@ import com.normenix.zszf.utils.api.ResponderAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 功能描述：字典映射表工具类
@@ -88,6 +89,9 @@ public class DictionaryUtil {
 							}
 						}
 						if(difference.size()>0) {
+							// Counts the types whose dictionaries have been stored.
+							final AtomicInteger stored = new AtomicInteger();
+							final List<BasicMap<String, Object>> types = list;
 							for(int i=0;i< difference.size(); i++) {
 								final String codetype = difference.get(i);
 								// c is the type's position in difference, not how many have
@@ -104,6 +108,12 @@ public class DictionaryUtil {
 														// 刷新字典到数据库
 														List<Dictionary> list = JsonUtil.json2List(data, Dictionary.class);
 														AppContext.getDbManager().insertDictionary(codetype, list);
+														// The new type timestamps are stored once every stale
+														// type's dictionary has come, so a type whose fetch
+														// does not succeed stays stale for the next sync.
+														if(stored.incrementAndGet() == difference.size()) {
+															AppContext.getDbManager().insertDictType(types);
+														}
 														if(progress != null) {
 															progress.progress(difference.size(), c);// 刷新进度
 														}
@@ -117,10 +127,6 @@ public class DictionaryUtil {
 								Thread thd = new Thread(run);
 								thd.start();
 							}
-							// New type timestamps are stored as soon as the threads start, without
-							// waiting for them; a type whose dictionary fetch does not succeed is
-							// therefore not seen as stale on the next sync.
-							AppContext.getDbManager().insertDictType(list);// 刷新字典到数据库
 						}else {
 							if(progress != null) {
 								// With nothing to update, (100, 100) is reported so listeners

@@ -345,37 +345,39 @@ public class Form {
 		// fields flagged for each rule.
 		this.validateMap.clear();
 		BasicMap<String,Object> data=this.getData();
-		// Keys have the form prefix + field name, e.g. "required_name"; stripping every prefix
-		// gives back "name", the key used in the collected data.
+		// Keys have the form prefix + field name, e.g. "required_name"; stripping the leading
+		// prefix gives back "name", the key used in the collected data.
 		for (String keystr : this.validateMap.keySet()) {
-			String key = keystr.replace(REQUIRED, "").replace(PHONE, "")
-					.replace(CARDNO, "").replace(EMAIL, "").replace(FIXPHONE, "");
+			String key = keystr.substring(keystr.indexOf('_') + 1);
 			// An empty edit text is never put into the data (see getChildrenEditTextData), so a
 			// blank required field reads as missing here.
-			if (keystr.contains(REQUIRED) && Util.isEmpty(data.get(key))) {
+			if (keystr.startsWith(REQUIRED) && Util.isEmpty(data.get(key))) {
 				rtn = false;
 				this.validateMap.get(keystr).setError("该内容为必填项");
 			}
-			if (keystr.contains(PHONE)
+			if (keystr.startsWith(PHONE)
 					&& Util.isNotEmpty(data.get(key))
 					&& (!StringUtil.isMobileNum(data.getEmptyString(key)) && !StringUtil
 							.isPhoneNumberValid(data.getEmptyString(key)))) {
 				rtn = false;
 				this.validateMap.get(keystr).setError("请填写正确的电话号");
 			}
-			if (keystr.contains(CARDNO)
+			if (keystr.startsWith(CARDNO)
 					&& Util.isNotEmpty(data.get(key))
 					&& !StringUtil.isPersonCard(data.getEmptyString(key))) {
+				rtn = false;
 				this.validateMap.get(keystr).setError("身份证号码不正确");
 			}
-			if (keystr.contains(EMAIL)
+			if (keystr.startsWith(EMAIL)
 					&& Util.isNotEmpty(data.get(key))
 					&& !StringUtil.isEmail(data.getEmptyString(key))) {
+				rtn = false;
 				this.validateMap.get(keystr).setError("Email 格式不正确");
 			}
-			if (keystr.contains(FIXPHONE)
+			if (keystr.startsWith(FIXPHONE)
 					&& Util.isNotEmpty(data.get(key))
 					&& !StringUtil.isFixPhone(data.getEmptyString(key))) {
+				rtn = false;
 				this.validateMap.get(keystr).setError("请填写正确的固定电话号码 格式为xxxx-xxxxxxxx");
 			}
 		}

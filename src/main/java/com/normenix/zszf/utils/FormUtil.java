@@ -390,34 +390,35 @@ public class FormUtil {
 		Map<String, CompatEditText> first = new HashMap<String, CompatEditText>();
 		Map<String, CompatSpinner> firstSpinner = new HashMap<String, CompatSpinner>();
 		for (String keystr : validateMap.keySet()) {
-			// "phone_mobile" becomes "mobile", the field name used as the data key.
-			String key = keystr.replace(REQUIRED, "").replace(PHONE, "").replace(CARDNO, "").replace(FIXPHONE, "").replace(EMAIL, "");
-			if (keystr.contains(REQUIRED) && Util.isEmpty(data.get(key))) {
+			// "phone_mobile" becomes "mobile", the field name used as the data key. Only the leading
+			// rule prefix is removed, so "required_phone_bak" gives "phone_bak".
+			String key = keystr.substring(keystr.indexOf('_') + 1);
+			if (keystr.startsWith(REQUIRED) && Util.isEmpty(data.get(key))) {
 				rtn = false;
 				validateMap.get(keystr).setError("该内容为必填项");
 				if(first.get("_first_error") == null)
 					first.put("_first_error", validateMap.get(keystr));
 			}
 			// A value passes if it is either a mobile or a landline number.
-			if (keystr.contains(PHONE) && Util.isNotEmpty(data.get(key)) && !(StringUtil.isMobileNum(data.getEmptyString(key)))&& !StringUtil.isPhoneNumberValid(data.getEmptyString(key))) {
+			if (keystr.startsWith(PHONE) && Util.isNotEmpty(data.get(key)) && !(StringUtil.isMobileNum(data.getEmptyString(key)))&& !StringUtil.isPhoneNumberValid(data.getEmptyString(key))) {
 				rtn = false;
 				validateMap.get(keystr).setError("请填写正确的电话号");
 				if(first.get("_first_error") == null)
 					first.put("_first_error", validateMap.get(keystr));
 			}
-			if (keystr.contains(CARDNO) && Util.isNotEmpty(data.get(key)) && !(StringUtil.isPersonCard(data.getEmptyString(key)))) {
+			if (keystr.startsWith(CARDNO) && Util.isNotEmpty(data.get(key)) && !(StringUtil.isPersonCard(data.getEmptyString(key)))) {
 				rtn = false;
 				validateMap.get(keystr).setError("身份证号码不正确");
 				if(first.get("_first_error") == null)
 					first.put("_first_error", validateMap.get(keystr));
 			}
-			if (keystr.contains(EMAIL) && Util.isNotEmpty(data.get(key)) && !(StringUtil.isEmail(data.getEmptyString(key)))) {
+			if (keystr.startsWith(EMAIL) && Util.isNotEmpty(data.get(key)) && !(StringUtil.isEmail(data.getEmptyString(key)))) {
 				rtn = false;
 				validateMap.get(keystr).setError("Email 格式不正确");
 				if(first.get("_first_error") == null)
 					first.put("_first_error", validateMap.get(keystr));
 			}
-			if (keystr.contains(FIXPHONE)) {
+			if (keystr.startsWith(FIXPHONE)) {
 				Log.e("---MAIN--",""+StringUtil.isFixPhone(data.getEmptyString(key)));
 				if (Util.isNotEmpty(data.get(key)) && !(StringUtil.isFixPhone(data.getEmptyString(key)))) {
 					rtn = false;

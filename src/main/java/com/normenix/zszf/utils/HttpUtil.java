@@ -236,11 +236,11 @@ public class HttpUtil {
                 // Starts as the failure sentinel, so any IOException, including a non-2xx reply,
                 // reaches onPostExecute as "net.error".
                 String rtn = "net.error";
-                try {
-                    // The shared client carries the per-host cookieStore, so session cookies from
-                    // earlier replies go with this call.
-                    OkHttpClient build = okHttpClient;
-                    Response response = build.newCall(request).execute();
+                // The shared client carries the per-host cookieStore, so session cookies from
+                // earlier replies go with this call.
+                OkHttpClient build = okHttpClient;
+                // The response is closed on every path, a failed status included.
+                try (Response response = build.newCall(request).execute()) {
                     // Turning a non-2xx status into an IOException sends it down the same
                     // "net.error" path as a lost connection.
                     if (!response.isSuccessful()) {
@@ -465,9 +465,20 @@ public class HttpUtil {
      * @param responder
      */
     public static void doUploadImage(final String tableName, final File file, final BasicMap<String, Object> param, final Responder responder) {
-        // With a null file nothing is sent and the responder is never called.
-        if (file != null) {
+        // With a null file nothing is sent and the responder gets the error.
+        if (file == null) {
+            if (responder != null) {
+                responder.error("error");
+            }
+        } else {
             AsyncTask<String, String, String> task = new AsyncTask<String, String, String>() {
+                @Override
+                protected void onProgressUpdate(String... values) {
+                    if (responder != null) {
+                        responder.progress(Integer.parseInt(values[0]));
+                    }
+                }
+
                 @Override
                 protected void onPostExecute(String result) {
                     if (responder != null) {
@@ -531,50 +542,48 @@ public class HttpUtil {
 
                         httpConn.connect();
 
-                        OutputStream os = httpConn.getOutputStream();
+                        // Both streams are closed on every path, a failed write included.
+                        try (OutputStream os = httpConn.getOutputStream()) {
 
-                        StringBuffer sb = new StringBuffer(); // 传递文件服务器信息 头信息
-                        sb.append(PREFIX);
-                        sb.append(BOUNDARY);
-                        sb.append(LINE_END);
-                        /**
-                         * 这里重点注意： name里面的值为服务器端需要 key 只有这个 key 才是文件上传的，相当于 HTML 里面的 input 的 name
-                         * filename是文件的名字，包含后缀名
-                         */
-                        sb.append("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"" + LINE_END);
-                        sb.append("Content-Type: application/octet-stream" + "; charset=UTF-8" + LINE_END);
-                        sb.append(LINE_END);
-                        os.write(sb.toString().getBytes());
+                            StringBuffer sb = new StringBuffer(); // 传递文件服务器信息 头信息
+                            sb.append(PREFIX);
+                            sb.append(BOUNDARY);
+                            sb.append(LINE_END);
+                            /**
+                             * 这里重点注意： name里面的值为服务器端需要 key 只有这个 key 才是文件上传的，相当于 HTML 里面的 input 的 name
+                             * filename是文件的名字，包含后缀名
+                             */
+                            sb.append("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"" + LINE_END);
+                            sb.append("Content-Type: application/octet-stream" + "; charset=UTF-8" + LINE_END);
+                            sb.append(LINE_END);
+                            os.write(sb.toString().getBytes());
 
-                        FileInputStream fis = new FileInputStream(file);
-                        byte[] bytes = new byte[8196];
-                        int len = 0;
-                        long count = 0;
+                            byte[] bytes = new byte[8196];
+                            int len = 0;
+                            long count = 0;
 
-                        // 循环 读取文件内容
-                        while ((len = fis.read(bytes)) != -1) {
-                            os.write(bytes, 0, len);
-                            count = count + len;
-                            // Percent of bytes sent, e.g. 8196 of 16392 bytes gives 50. An empty
-                            // file returns -1 on the first read, so the loop never divides by its
-                            // zero length.
-                            int progress = (int) ((1.0 * count / file.length() * 100));
-                            if (responder != null) {
-                                responder.progress(progress);
+                            // 循环 读取文件内容
+                            try (FileInputStream fis = new FileInputStream(file)) {
+                                while ((len = fis.read(bytes)) != -1) {
+                                    os.write(bytes, 0, len);
+                                    count = count + len;
+                                    // Percent of bytes sent, e.g. 8196 of 16392 bytes gives 50. An
+                                    // empty file returns -1 on the first read, so the loop never
+                                    // divides by its zero length. The responder hears it on the main
+                                    // thread, through onProgressUpdate.
+                                    int progress = (int) ((1.0 * count / file.length() * 100));
+                                    publishProgress(String.valueOf(progress));
+
+                                    os.flush();
+                                }
                             }
-
-                            os.flush();
+                            // The CRLF ends the file data before the delimiter, and the closing
+                            // delimiter is "--" + boundary + "--".
+                            os.write(LINE_END.getBytes());
+                            // 请求结束标志
+                            byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();
+                            os.write(end_data);
                         }
-
-                        fis.close();
-                        // The CRLF ends the file data before the delimiter, and the closing
-                        // delimiter is "--" + boundary + "--".
-                        os.write(LINE_END.getBytes());
-                        // 请求结束标志
-                        byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();
-                        os.write(end_data);
-
-                        os.close();
 
                         // Unlike _doPost2, this only stores a cookie when none is held yet and
                         // never replaces an existing one.
@@ -599,14 +608,17 @@ public class HttpUtil {
                                 rtn = str.toString();
                             }
                         } else {
+                            // A failed reply may carry no body, and then there is no error stream.
                             is = httpConn.getErrorStream();
-                            BufferedReader dis = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-                            String s = "";
-                            while ((s = dis.readLine()) != null) {
-                                str.append(s);
-                            }
+                            if (is != null) {
+                                BufferedReader dis = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+                                String s = "";
+                                while ((s = dis.readLine()) != null) {
+                                    str.append(s);
+                                }
 
-                            is.close();
+                                is.close();
+                            }
 
                             Log.e(TAG, str.toString());
                         }

@@ -102,11 +102,11 @@ public class IMUtil {
 
     @Deprecated
 	public static void updateGroup(final Group group) {
-		// A group without a gid is ignored. Otherwise the request goes out only when its aid
-		// equals the stored group's aid.
+		// A group without a gid is ignored. Otherwise the request goes out only when the group is
+		// stored and its aid equals the stored group's aid.
 		if(group.getGid() != null) {
 			Group gp = AppContext.getDbManager().findGroup(group.getGid());
-			if (group.getAid().equals(gp.getAid())) {
+			if (gp != null && group.getAid() != null && group.getAid().equals(gp.getAid())) {
 				HttpUtil.doPost("GroupService","updateGroup", new Object[]{group}, new ResponderAdapter(){
 					public void success(String message) {
 						AppContext.getDbManager().updateGroup(group);
@@ -248,13 +248,18 @@ public class IMUtil {
 	public static void loadContactCache() {
 		List<Contact> list = getContacts();
 		for (Contact c : list) {
-			mContactCache.put(c.getAid(),c.getNickname());
+			// LruCache takes no null key or value, so a contact without them is not cached.
+			if (c.getAid() != null && c.getNickname() != null) {
+				mContactCache.put(c.getAid(),c.getNickname());
+			}
 		}
 	}
 
 	public static void loadGroupCache() {
 		for(Group g : getGroups()) {
-			mGroupCache.put(g.getGid(),g.getName());
+			if (g.getGid() != null && g.getName() != null) {
+				mGroupCache.put(g.getGid(),g.getName());
+			}
 		}
 	}
 

@@ -102,13 +102,11 @@ public class ImageUtil {
 			canvas.save();
 			canvas.restore();
 		}
-		try {
-			FileOutputStream fos = new FileOutputStream(out);
-			// Written as JPEG at quality 100. A write failure is only logged, and the bitmap is
-			// still returned.
+		// The stream is closed on every path. Written as JPEG at quality 100. A write failure is
+		// only logged, and the bitmap is still returned.
+		try (FileOutputStream fos = new FileOutputStream(out)) {
 			newb.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
-			fos.close();
 		}catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
 		}

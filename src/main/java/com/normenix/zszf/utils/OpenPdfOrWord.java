@@ -26,9 +26,11 @@ public class OpenPdfOrWord {
                 // Required when context is not an Activity.
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri uri = Uri.fromFile(pdfFile);
-                // Matches ".docx" or ".xlsx" anywhere in the absolute path. Every other path is
-                // sent as text/plain.
-                if(pdfFile.getAbsolutePath().contains(".docx")){
+                // Matches ".pdf", ".docx" or ".xlsx" anywhere in the absolute path. Every other
+                // path is sent as text/plain.
+                if(pdfFile.getAbsolutePath().contains(".pdf")){
+                    intent2.setDataAndType(uri, "application/pdf");
+                }else if(pdfFile.getAbsolutePath().contains(".docx")){
                     intent2.setDataAndType(uri, "application/msword");
                 }else if(pdfFile.getAbsolutePath().contains(".xlsx")){
                     intent2.setDataAndType(uri, "application/vnd.ms-excel");

@@ -22,7 +22,7 @@ public class ReflectUtil {
             Method[] ms = javaBean.getClass().getMethods();
             for (Method m : ms) {
                 if (!"getClass".equals(m.getName()) && m.getName().matches("get.*")
-                        && m.getTypeParameters().length == 0) {
+                        && m.getParameterTypes().length == 0) {
                     Object o = null;
                     try {
                         o = m.invoke(javaBean);
@@ -125,7 +125,7 @@ public class ReflectUtil {
                 try {
                     // Converts by the field's type name. Unlisted types fall through to a plain
                     // cast.
-                    if("java.lang.Long".equals(f.getType().getName()))
+                    if("java.lang.Long".equals(f.getType().getName())||"long".equals(f.getType().getName()))
                         f.set(obj, NumberUtil.toLong(v));
                     else if("java.lang.Integer".equals(f.getType().getName())||"int".equals(f.getType().getName()))
                         f.set(obj, NumberUtil.toInteger(v));

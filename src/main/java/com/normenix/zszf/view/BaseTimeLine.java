@@ -86,12 +86,11 @@ public class BaseTimeLine extends LinearLayout {
     }
 
     /**
-     * Only the styles are set up here. The layout, RecyclerView and adapter are created only in
-     * the two-argument constructor used for XML inflation.
+     * Built in code, the view gets the same styles, layout, RecyclerView and adapter as when it is
+     * inflated from XML.
      */
     public BaseTimeLine(Context context) {
-        super(context);
-        initStepStyle();
+        this(context, null);
     }
 
 
@@ -131,11 +130,12 @@ public class BaseTimeLine extends LinearLayout {
                 numberTv.setBackground(context.getResources().getDrawable(itemStyle.getCircleBg()));
                 nameTv.setTextColor(context.getResources().getColor(itemStyle.getTextColor()));
                 dateTv.setTextColor(context.getResources().getColor(itemStyle.getTextColor()));
-                // Only the first row hides its left line and only the last hides its right. With a
-                // single item, the else branch is skipped and its right line stays visible.
+                // Only the first row hides its left line and only the last hides its right. A
+                // single item is both, so it hides both.
                 if (position == 0) {
                     leftLine.setVisibility(INVISIBLE);
-                } else if (position == (stepDatas.size() - 1)) {
+                }
+                if (position == (stepDatas.size() - 1)) {
                     rightLine.setVisibility(INVISIBLE);
                 }
                 // Step numbers are 1-based: position 0 shows "1".

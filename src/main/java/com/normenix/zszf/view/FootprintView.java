@@ -17,10 +17,11 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 public class FootprintView extends View {
 
     /**
-     * This path is shared across draws and keeps growing, because onDraw and the animation both
-     * append to it.
+     * The whole track, built on the first draw. The animation copies a growing part of it into
+     * drawnPath, which is what onDraw draws.
      */
     Path path = new Path();
+    Path drawnPath = new Path();
 
     float scrollingOffsetX;
     float scrollingOffsetY;
@@ -52,13 +53,16 @@ public class FootprintView extends View {
         paint.setColor(Color.RED);
         paint.setStrokeWidth(10);
         paint.setStyle(Paint.Style.STROKE);
-        // Each onDraw appends these segments to the path again and starts a new animation. The
-        // animation's invalidate() leads to further onDraw calls.
-        path.moveTo(150, 50);
-        path.lineTo(150, 150);
-        path.lineTo(250, 250);
-        path.lineTo(350, 450);
-        drawSportLine();
+        // The track is built and its animation started once; the animation's invalidate() then
+        // only redraws the part reached so far.
+        if (path.isEmpty()) {
+            path.moveTo(150, 50);
+            path.lineTo(150, 150);
+            path.lineTo(250, 250);
+            path.lineTo(350, 450);
+            drawSportLine();
+        }
+        canvas.drawPath(drawnPath, paint);
     }
 
     @Override
@@ -119,7 +123,8 @@ public class FootprintView extends View {
                 System.out.println("%%%%%%%%%%%%%%%=" + value);
                 // Writes the point at distance value along the path into mCurrentPosition.
                 pathMeasure.getPosTan(value, mCurrentPosition, null);
-                pathMeasure.getSegment(0, value, path, true);
+                drawnPath.reset();
+                pathMeasure.getSegment(0, value, drawnPath, true);
                 invalidate();
             }
         });

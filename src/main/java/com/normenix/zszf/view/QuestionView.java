@@ -18,6 +18,7 @@ import com.normenix.zszf.dto.BasicMap;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -97,8 +98,10 @@ public class QuestionView extends LinearLayout {
 
 
     public void loadData(BasicMap<String, Object> data) {
-        // Hidden first so a reused view does not keep the previous question's answer area.
+        // Hidden first so a reused view does not keep the previous question's answer area, nor
+        // its selected options.
         bzdaArea.setVisibility(View.GONE);
+        Collections.fill(xzan, false);
 
         tmData = data;
         answer = tmData.getEmptyString("answer");
@@ -351,6 +354,7 @@ public class QuestionView extends LinearLayout {
      */
     private void initQr(String kstx) {
         if ("C".equals(kstx)) {
+            qr.setVisibility(VISIBLE);
             qr.setOnClickListener((v) -> {
                 // Letters are appended in A–D order whatever the tap order, so tapping C then A
                 // still gives "AC".
@@ -416,10 +420,11 @@ public class QuestionView extends LinearLayout {
     }
 
     private void hideOrLoadOption(String option, LinearLayout ll, TextView tv) {
-        // An empty option text hides its row. A non-empty one sets only the text.
+        // An empty option text hides its row. A non-empty one shows it with the text.
         if ("".equals(option)) {
             ll.setVisibility(View.GONE);
         } else {
+            ll.setVisibility(View.VISIBLE);
             tv.setText(option);
         }
     }

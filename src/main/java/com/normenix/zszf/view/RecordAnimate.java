@@ -54,6 +54,12 @@ public class RecordAnimate extends PopupWindow {
         setFocusable(false);
         // The last call wins, so the popup is outside-touchable.
         setOutsideTouchable(true);
+        // A tap outside dismisses the popup without close(), so the animation and the dimming
+        // are undone on every dismissal.
+        setOnDismissListener(() -> {
+            drawable.stop();
+            setBackgroundWindowAlpha(1.0F);
+        });
     }
 
     public void show(View view) {

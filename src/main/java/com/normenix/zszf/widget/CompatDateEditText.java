@@ -43,7 +43,9 @@ public class CompatDateEditText extends CompatEditText {
         // Starts empty. Today is used only as the picker's starting position.
         setText("");
 
-        if (getVisibility() == View.VISIBLE && isShown()) {
+        // Not attached to a parent yet, so isShown() would always be false here; the view's own
+        // visibility decides.
+        if (getVisibility() == View.VISIBLE) {
             setRequired(true);
         } else {
             setRequired(false);

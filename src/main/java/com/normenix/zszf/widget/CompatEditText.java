@@ -67,13 +67,14 @@ public class CompatEditText extends AppCompatEditText {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Checks run only on non-empty text, in the order phone, fixphone, cardno, email,
-                // fax. Each check sets or clears the error on its own, so the last enabled check
-                // decides which error shows. validate is only ever set to true in this class.
+                // fax. Each check sets or clears the error and validate on its own, so the last
+                // enabled check decides which error shows.
                 if (Util.isNotEmpty(s.toString())) {
 
                     if (phone) {
                         if (!StringUtil.isMobileNum(s.toString()) && !StringUtil.isPhoneNumberValid(s.toString())) {
                             setError("请填写正确的电话号");
+                            validate = false;
                         } else {
                             setError(null);
                             validate = true;
@@ -82,6 +83,7 @@ public class CompatEditText extends AppCompatEditText {
                     if (fixphone) {
                         if (!StringUtil.isFixPhone(s.toString())) {
                             setError("请填写正确的固定电话号码 格式为xxxx-xxxxxxxx");
+                            validate = false;
                         } else {
                             setError(null);
                             validate = true;
@@ -90,6 +92,7 @@ public class CompatEditText extends AppCompatEditText {
                     if (cardno) {
                         if (!StringUtil.isPersonCard(s.toString())) {
                             setError("身份证号码格式不正确");
+                            validate = false;
                         } else {
                             setError(null);
                             validate = true;
@@ -98,6 +101,7 @@ public class CompatEditText extends AppCompatEditText {
                     if (email) {
                         if (!StringUtil.isEmail(s.toString())) {
                             setError("Email 格式不正确");
+                            validate = false;
                         } else {
                             setError(null);
                             validate = true;
@@ -115,6 +119,7 @@ public class CompatEditText extends AppCompatEditText {
                             validate = true;
                         } else {
                             setError("传真格式不正确，格式为 xxxx-xxxxxxx");
+                            validate = false;
                         }
                     }
 
@@ -138,7 +143,9 @@ public class CompatEditText extends AppCompatEditText {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.length() > 0) { //当有输入时去掉错误信息
+                // 当有输入时去掉错误信息; a field with a format check keeps the error that
+                // onTextChanged has just set for the text.
+                if (s.length() > 0 && !(phone || fixphone || cardno || email || fax)) {
                     setError(null);
                 }
 

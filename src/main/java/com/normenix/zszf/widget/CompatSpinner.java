@@ -200,9 +200,11 @@ public class CompatSpinner extends AppCompatSpinner {
             }
         } else {
             // At construction loadData is still null, so nothing happens. Later calls such as
-            // notifyDataSetChanged fetch asynchronously only while the list is empty.
+            // notifyDataSetChanged fetch only while the list is empty, taking rows the loader
+            // returns at once as loadData does.
             if (loadData != null && list.isEmpty()) {
-                loadData.loadData(res);
+                List<BasicMap<String, Object>> rows = loadData.loadData(res);
+                if (rows != null) _loadData(rows);
             }
         }
     }
@@ -237,7 +239,9 @@ public class CompatSpinner extends AppCompatSpinner {
 
     public void refresh() {
         if (loadData != null) {
-            loadData.loadData(res);
+            // Rows returned at once are shown as loadData does; null means they come through res.
+            List<BasicMap<String, Object>> rows = loadData.loadData(res);
+            if (rows != null) _loadData(rows);
         }
     }
 

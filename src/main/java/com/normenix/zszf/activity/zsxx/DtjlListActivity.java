@@ -59,6 +59,7 @@ public class DtjlListActivity extends BaseActivity {
         if ("".equals(StringUtil.toEmptyString(pid))) {
             showToast("当前登录已过期，请重新登录");
             finish();
+            return;
         }
 
         // These must exist before initRlView, because the adapter is built over datas and the
@@ -212,10 +213,20 @@ public class DtjlListActivity extends BaseActivity {
                         adapter.setmDatas(datas);
                     }
                 }
+                // The spinner and the loading flag are reset only once the reply has come, so no
+                // second page request starts while one is pending.
+                if (listSrl != null) {
+                    listSrl.setRefreshing(false);
+                    paginate.setLoading(false);
+                }
             }
 
             @Override
             public boolean error(String errorString) {
+                if (listSrl != null) {
+                    listSrl.setRefreshing(false);
+                    paginate.setLoading(false);
+                }
                 return false;
             }
 
@@ -224,10 +235,5 @@ public class DtjlListActivity extends BaseActivity {
 
             }
         });
-
-        if (listSrl != null) {
-            listSrl.setRefreshing(false);
-            paginate.setLoading(false);
-        }
     }
 }

@@ -165,9 +165,9 @@ public class MnsjExamActivity extends BaseActivity implements QuestionExamActivi
                     String tsxx = map.getEmptyString("message");
                     showToast(tsxx);
                     djsTv.setText(changeTime(0));
-                    // Questions and paper data are read only when the message is exactly this
-                    // text; any other message still builds an empty pager with no timer time
-                    // loaded.
+                    // Questions and paper data are read, and the pager and timer started, only when
+                    // the message is exactly this text; any other message leaves the page empty,
+                    // so no timer with no time can submit an empty paper.
                     if ("生成试卷成功。".equals(tsxx)) {
                         // 试卷题目
                         sjtm.addAll((List<BasicMap<String, Object>>) map.get("sjtm"));
@@ -185,9 +185,9 @@ public class MnsjExamActivity extends BaseActivity implements QuestionExamActivi
                         if (sjxx.get("sysj") != null) {
                             sysj = (Integer) sjxx.get("sysj");
                         }
+                        djsTv.setText(changeTime(0));
+                        initQuestion();
                     }
-                    djsTv.setText(changeTime(0));
-                    initQuestion();
                 }
             }
 
@@ -481,7 +481,8 @@ public class MnsjExamActivity extends BaseActivity implements QuestionExamActivi
         trueNum.setText(dtkData.getEmptyString("dds"));
         normalNum.setText(dtkData.getEmptyString("wds"));
 
-        View rootView = LayoutInflater.from(this).inflate(R.layout.activity_mnsj_exam, null);
+        // The popup is shown over this screen's own window.
+        View rootView = getWindow().getDecorView();
         mPopWindow.setAnimationStyle(R.style.pop_animation);
         mPopWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
 

@@ -226,7 +226,8 @@ public class MnsjListActivity extends BaseActivity {
 				}
 				if (listSrl != null) {
 					listSrl.setRefreshing(false);
-					// The loading flag is cleared only here, together with the refresh spinner.
+					// The loading flag is cleared here and on error, together with the refresh
+					// spinner.
 					paginate.setLoading(false);
 				}
 			}
@@ -234,6 +235,10 @@ public class MnsjListActivity extends BaseActivity {
 			@Override
 			public boolean error(String message) {
 				RequestDialogUtils.dismiss();
+				if (listSrl != null) {
+					listSrl.setRefreshing(false);
+					paginate.setLoading(false);
+				}
 				return false;
 			}
 

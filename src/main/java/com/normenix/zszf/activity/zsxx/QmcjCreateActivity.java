@@ -210,21 +210,22 @@ public class QmcjCreateActivity extends BaseActivity {
 
       try {
         file.createNewFile();
-        FileOutputStream fos = new FileOutputStream(file);
-        InputStream is = new ByteArrayInputStream(baos.toByteArray());
-        // Copies in chunks of 102,400 bytes.
-        byte[] b = new byte[100 * 1024];
-        int x = 0;
-        while ((x = is.read(b)) != -1) {
-          fos.write(b, 0, x);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+          InputStream is = new ByteArrayInputStream(baos.toByteArray());
+          // Copies in chunks of 102,400 bytes.
+          byte[] b = new byte[100 * 1024];
+          int x = 0;
+          while ((x = is.read(b)) != -1) {
+            fos.write(b, 0, x);
+          }
         }
-        fos.close();
         return file;
       } catch (Exception e) {
         e.printStackTrace();
       }
-      // On failure the File is still returned, and its contents may be incomplete or absent.
-      return file;
+      // On failure no file is returned, so nothing incomplete is uploaded; the upload reports
+      // the error instead.
+      return null;
     }
 
   @OnClick({R.id.qz_edit, R.id.qz_save})

@@ -108,7 +108,7 @@ public class Retrievepassword02Activity extends BaseActivity {
                     } else if (!newPasswordOne.checkPassword()) {
                         showToast("新密码不符合规范");
                     } else if (new1.equals(new2)) {
-                        HttpUtil.doPost("LoginZszfService", "savemodifyPsw", new Object[]{StringUtil.toEmptyString(accountid), StringUtil.toEmptyString(new1)},
+                        HttpUtil.doPost("LoginZszfService", "savemodifyPsw", new Object[]{StringUtil.toEmptyString(accountid), StringUtil.toEmptyString(new1), StringUtil.toEmptyString(cet_code.getText())},
                                 new Responder() {
                                     @Override
                                     public void success(String json) {
@@ -132,6 +132,15 @@ public class Retrievepassword02Activity extends BaseActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the validity timer would otherwise hold this screen for up to five minutes
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /*验证码短信在五分钟失效*/

@@ -215,6 +215,9 @@ public class RyxxqueryActivity extends BaseActivity{
         imgid= StringUtil.createUuid();
         client= UploadWebSocketClient.initAndConnect();
         initViewImg();
+        // Both modes show and save the logged-in person's own record, whose id the uploads carry.
+        zszfxx = AppContext.getZszfxx();
+        pid = zszfxx.getAid();
         // Query mode hides the pickers (ssbm, sszt, cet_ssdq) and shows the read-only name fields
         // ssbmmc/ssztmc instead. It disables the whole lineryxx form, then starts loading the
         // record.
@@ -236,7 +239,6 @@ public class RyxxqueryActivity extends BaseActivity{
             linebz.setVisibility(View.GONE);
             recyclezgz.setVisibility(View.GONE);
             save.setVisibility(View.GONE);
-            zszfxx = AppContext.getZszfxx();
             FormUtil.disable(lineryxx);
             initViewData();
             mBaseSave.setVisibility(View.VISIBLE);
@@ -816,6 +818,7 @@ public class RyxxqueryActivity extends BaseActivity{
                         c.moveToFirst();
                         int columnIndex = c.getColumnIndex(filePath[0]);
                         String picturePath = c.getString(columnIndex);
+                        c.close();
                         // The extension is the text after the last ".", compared ignoring case;
                         // for example "a.PNG" passes and "a.jpg" gets the png-only toast. The
                         // upload's mimetype is taken from fileTemp's own name instead.

@@ -777,6 +777,7 @@ public class RyxxzcActivity extends BaseActivity {
                         cursor.moveToFirst();
                         int columnIndex = cursor.getColumnIndex(filePath[0]);
                         String picturePath = cursor.getString(columnIndex);
+                        cursor.close();
                         String imgtype = picturePath.substring(picturePath.lastIndexOf(".") + 1);
                         // Only a png picked from the device is uploaded as the photo. The
                         // extension is read from the MediaStore path, not from the temporary file

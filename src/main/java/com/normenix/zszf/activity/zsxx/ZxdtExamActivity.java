@@ -197,7 +197,9 @@ public class ZxdtExamActivity extends BaseActivity implements QuestionExamActivi
             lists.add(view);
         }
         viewPager.setAdapter(new QuestionViewPagerAdapter(lists));
-        // Each page change saves the question being left, through loadZsm.
+        // Each page change saves the question being left, through loadZsm. A restart runs this
+        // again, so the listener of the previous run is removed first.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -407,7 +409,8 @@ public class ZxdtExamActivity extends BaseActivity implements QuestionExamActivi
         falseNum.setText(dtkData.getEmptyString("dcs"));
         trueNum.setText(dtkData.getEmptyString("dds"));
         normalNum.setText(dtkData.getEmptyString("wds"));
-        View rootView = LayoutInflater.from(this).inflate(R.layout.activity_zxdt_exam, null);
+        // The popup is shown over this screen's own window.
+        View rootView = getWindow().getDecorView();
         mPopWindow.setAnimationStyle(R.style.pop_animation);
         //背景点击屏幕取消
         mPopWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);

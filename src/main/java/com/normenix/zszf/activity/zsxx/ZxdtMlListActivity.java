@@ -169,6 +169,10 @@ public class ZxdtMlListActivity extends BaseActivity {
             @Override
             public boolean error(String message) {
                 RequestDialogUtils.dismiss();
+                if (listSrl != null) {
+                    listSrl.setRefreshing(false);
+                    paginate.setLoading(false);
+                }
                 return false;
             }
 

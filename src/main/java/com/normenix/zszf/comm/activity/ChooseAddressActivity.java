@@ -52,6 +52,8 @@ public class ChooseAddressActivity extends BaseActivity {
      */
     Map<Integer, RecyclerView> recyclerViewMap = new HashMap<>();
     Map<Integer, String> selectedIdMap = new HashMap<>();
+    /** The parent region id each level's column was last loaded for. */
+    Map<Integer, String> loadingIdMap = new HashMap<>();
     BasicMap<String, Object> location;
     private int isFlag = 0;
 
@@ -144,11 +146,13 @@ public class ChooseAddressActivity extends BaseActivity {
                     MyAdapter myAdapter = (MyAdapter) recyclerViews[i].getAdapter();
                     if (myAdapter != null) {
                         myAdapter.clean();
+                        myAdapter.notifyDataSetChanged();
                     }
                 }
             }
         }
         // Every load installs a fresh adapter, replacing the column's previous rows.
+        loadingIdMap.put(lvl, regionid);
         final MyAdapter myAdapter = new MyAdapter(lvl);
         final List<BasicMap<String, Object>> data = new ArrayList<>();
         //先查找本地数据库是否保存区域信息
@@ -167,6 +171,10 @@ public class ChooseAddressActivity extends BaseActivity {
             HttpUtil.doPost("ZsxxRyxxRegeditService", "find", new Object[]{lvl, regionid}, new ResponderAdapter() {
                 @Override
                 public void success(String message) {
+                    // An answer for a parent that has since been replaced in this column is dropped.
+                    if (!regionid.equals(loadingIdMap.get(lvl))) {
+                        return;
+                    }
                     JsonUtil.json2List(message, BasicMap.class, new JsonUtil.ItemEach<BasicMap>() {
                         @Override
                         public void send(BasicMap basicMap) {
@@ -250,12 +258,12 @@ public class ChooseAddressActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
             final BasicMap<String, Object> map = items.get(position);
-            // Binding a selected row loads the next level. This is how a preselection cascades
-            // from province down to county on open.
+            // Binding a selected row loads the next level unless that column is already loaded
+            // for it. This is how a preselection cascades from province down to county on open.
             if (BooleanUtil.toBoolean(map.get("selected"))) {
                 holder.itemView.setBackgroundColor(getResources().getColor(R.color.gray_alpha));
                 Integer i = lvl + 1;
-                if (i <= 3) {
+                if (i <= 3 && !StringUtil.toEmptyString(map.get("REGIONID")).equals(loadingIdMap.get(i))) {
                     loadData(i, StringUtil.toEmptyString(map.get("REGIONID")), recyclerViewMap.get(i), selectedIdMap.get(i));
                 }
             } else {

@@ -220,8 +220,12 @@ public class ImagePreviewActivity extends Activity {
             ImageView imageView = new ImageView(context);
             container.addView(imageView);
             Bitmap bitmap = convertStringToIcon(tablename);
-            imageView.setImageBitmap(bitmap);
-            imageView.setImageResource(R.drawable.head_pic);
+            // The placeholder shows only when the text does not decode to an image.
+            if (bitmap != null) {
+                imageView.setImageBitmap(bitmap);
+            } else {
+                imageView.setImageResource(R.drawable.head_pic);
+            }
             return imageView;
         }
 

@@ -171,10 +171,20 @@ public class SelectDeptActivity extends BaseActivity {
                     });
                     if (commonAdapter != null) commonAdapter.setmDatas(datas);
                 }
+                // The spinner and the loading flag are reset only once the reply has come, so no
+                // second page request starts while one is pending.
+                if (guardSelectSrl != null) {
+                    guardSelectSrl.setRefreshing(false);
+                    paginate.setLoading(false);
+                }
             }
 
             @Override
             public boolean error(String e) {
+                if (guardSelectSrl != null) {
+                    guardSelectSrl.setRefreshing(false);
+                    paginate.setLoading(false);
+                }
                 return false;
             }
 
@@ -183,12 +193,6 @@ public class SelectDeptActivity extends BaseActivity {
 
             }
         });
-        // This runs as soon as doPost returns, apart from the callbacks, so the spinner and the
-        // loading flag are reset at that point.
-        if (guardSelectSrl != null) {
-            guardSelectSrl.setRefreshing(false);
-            paginate.setLoading(false);
-        }
     }
 
 

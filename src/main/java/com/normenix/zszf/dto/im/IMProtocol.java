@@ -27,8 +27,8 @@ public final class IMProtocol {
      * @param streamPage  流处理接口
      */
     public static void handleStream(String path,StreamPage streamPage){
-        try {
-            InputStream is = new FileInputStream(path);
+        // The stream is closed on every path, a read error or a failing page handler included.
+        try (InputStream is = new FileInputStream(path)) {
             byte[] bytes = new byte[MESSAGE_BODY_LENGTH];
             int len;
             if (null!=streamPage){
@@ -39,7 +39,6 @@ public final class IMProtocol {
                 }
                 streamPage.complete();
             }
-            is.close();
         }catch (FileNotFoundException e){
             //文件不存在时不处理
         }catch (IOException e){

@@ -112,11 +112,12 @@ public class DBManager {
                 HttpUtil.doPost("UserinfoService", "getNeteaseCode", new Object[]{sid}, new ResponderAdapter() {
                     @Override
                     public void success(String message) {
+                        // Begun before the try, so the finally always ends an open transaction.
+                        db.beginTransaction();
                         try {
                             BasicMap<String, Object> map = JsonUtil.json2Map(message);
                             if (map != null) {
                                 String code = map.getString("value");
-                                db.beginTransaction();
                                 db.execSQL("UPDATE CHAT_SESSIONS SET  F_CODE = ?  WHERE F_SID = ?",
                                         new Object[]{code, sid});
                                 db.setTransactionSuccessful();
@@ -145,6 +146,9 @@ public class DBManager {
             // The session lookup runs before the transaction begins. Its result alone decides,
             // further down, whether the session row is updated or inserted.
             Cursor cur = db.rawQuery("SELECT F_SID FROM CHAT_SESSIONS WHERE F_SID = ? ", new String[]{chatSession.getSid()});
+            // Read and closed at once, so a failed insert below cannot leave the cursor open.
+            boolean found = cur.moveToNext();
+            cur.close();
             db.beginTransaction();
             // F_CONTENT is written only for TEXT messages and is null for every other type. F_CTS
             // is the local time at storing, while F_TIMEMILLIS keeps the message's own timestamp.
@@ -158,7 +162,7 @@ public class DBManager {
             // For an existing session, each stored message adds 1 to F_COUNT (the unread count
             // read by findSessionCount) and to F_ORDER, and replaces the preview content, type and
             // time.
-            if (cur.moveToNext()) {
+            if (found) {
                 db.execSQL("UPDATE CHAT_SESSIONS SET F_CONTENT = ?,F_CONTENT_TYPE = ?,F_CONTENT_TIME = ?," +
                                 "F_COUNT = F_COUNT + 1,F_ORDER = F_ORDER + 1,F_TYPE = ?  WHERE F_SID = ?",
                         new Object[]{chatSession.getContent(), chatSession.getContentType(), chatSession.getContentTime(), chatSession.getType(), chatSession.getSid()});
@@ -172,7 +176,6 @@ public class DBManager {
                                 chatSession.getType(), chatSession.getContent(), chatSession.getContentType(),
                                 chatSession.getContentTime(), chatSession.getCode()});
             }
-            cur.close();
             db.setTransactionSuccessful();
             // Called while this method's transaction is still open and before endTransaction. Any
             // server request it starts completes later, outside this transaction.
