@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.normenix.zszf.activity.LoginActivity;
 import com.normenix.zszf.activity.home.MainActivity;
+import com.normenix.zszf.utils.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +72,19 @@ public class LoginTest {
         Activity main = AppRun.login(AppRun.launch(), "zhangsan", "zs123456");
         assertEquals("张三", AppRun.text(main, R.id.tv_name));
         assertEquals("p0001", AppContext.getZszfxx().getAid());
+    }
+
+    @Test
+    public void offlineLoginChecksTheAccountThatLastLoggedIn() throws Exception {
+        Activity login = AppRun.launch();
+        AppRun.login(login, "zhangsan", "zs123456");
+        assertEquals("zhangsan", Util.getStringPref(login, "login.account.cache"));
+        assertEquals("", Util.getStringPref(login, "login.password.cache"));
+
+        shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppRun.type(login, R.id.account, "lisi");
+        AppRun.type(login, R.id.password, "ls123456");
+        login.findViewById(R.id.btnLogin).performClick();
+        assertEquals("请输入正确的账号", AppRun.toast());
     }
 }

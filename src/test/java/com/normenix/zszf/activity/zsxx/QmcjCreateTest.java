@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,12 +16,20 @@ import android.widget.TextView;
 
 import com.normenix.zszf.AppRun;
 import com.normenix.zszf.R;
+import com.normenix.zszf.dto.BasicMap;
+import com.normenix.zszf.utils.HttpUtil;
+import com.normenix.zszf.utils.api.ResponderAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +73,28 @@ public class QmcjCreateTest {
         });
         Bitmap shown = bitmap(again);
         assertArrayEquals(pixels(drawn), pixels(shown));
+    }
+
+    @Test
+    public void uploadProgressIsHeardOnTheMainThread() throws Exception {
+        AppRun.launch();
+        File file = File.createTempFile("sign", ".png");
+        Files.write(file.toPath(), new byte[20000]);
+        final List<Boolean> onMain = new ArrayList<>();
+        final String[] answer = {null};
+        HttpUtil.doUploadImage("LAW_PERSON_SIGN", file, new BasicMap<String, Object>("mimetype", "png", "pid", "p0001"), new ResponderAdapter() {
+            @Override
+            public void progress(int progress) {
+                onMain.add(Looper.myLooper() == Looper.getMainLooper());
+            }
+
+            @Override
+            public void success(String message) {
+                answer[0] = message;
+            }
+        });
+        AppRun.waitFor(() -> answer[0] != null);
+        assertEquals(Arrays.asList(true, true, true), onMain);
     }
 
     private static int[] pixels(Bitmap bitmap) {

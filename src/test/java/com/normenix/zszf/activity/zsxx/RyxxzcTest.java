@@ -2,6 +2,7 @@ package com.normenix.zszf.activity.zsxx;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,9 +101,15 @@ public class RyxxzcTest {
         for (int column : new int[]{R.id.recyclerViewProvince, R.id.recyclerViewCity, R.id.recyclerViewArea}) {
             row(address, column, 0).performClick();
         }
+        // the chosen province is bound again, as when it scrolls back into view
+        ((RecyclerView) address.findViewById(R.id.recyclerViewProvince)).getAdapter().notifyDataSetChanged();
+        row(address, R.id.recyclerViewProvince, 0);
+        row(address, R.id.recyclerViewArea, 0);
         address.findViewById(R.id.commit).performClick();
         back(form, address);
         assertEquals("浙江省杭州市上城区", AppRun.text(form, R.id.cet_ssdq));
+        // picking the photo widened nobody's access to the gallery's file
+        assertFalse(Files.getPosixFilePermissions(Gallery.picture.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
 
         AppRun.click(form, R.id.ssbm);
         Activity dept = AppRun.next(form);

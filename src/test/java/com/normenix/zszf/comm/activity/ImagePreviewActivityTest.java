@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.Base64;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -38,6 +42,19 @@ public class ImagePreviewActivityTest {
         pager.setCurrentItem(2);
         assertEquals(R.drawable.ball_2, dot(dots, 1));
         assertEquals(R.drawable.ball_1, dot(dots, 2));
+    }
+
+    @Test
+    public void localImageIsShownInsteadOfThePlaceholder() {
+        Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePreviewActivity.class)
+                .putExtra(ImagePreviewActivity.IMAGE_TABLE_NAME_LOCAL, Base64.encodeToString(png.toByteArray(), Base64.DEFAULT))
+                .putStringArrayListExtra(ImagePreviewActivity.IMAGE_ARRAY_LIST, new ArrayList<>(Arrays.asList("a")));
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup().get();
+        ViewPager pager = preview.findViewById(R.id.viewPager);
+        assertEquals(4, ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap().getWidth());
     }
 
     private static int dot(LinearLayout dots, int index) {
