@@ -1,8 +1,9 @@
 /*
  * A string-keyed HashMap that lowercases every non-null key in put, putAll and get, and the text
  * form of any non-null key in containsKey and remove, so lookups ignore case. The varargs
- * constructor reads alternating key/value arguments. The typed getters pass the stored value through StringUtil or
- * NumberUtil. isEquals compares two maps as key=value text after dropping excluded fields.
+ * constructor reads alternating key/value arguments. The typed getters pass the stored value
+ * through StringUtil or NumberUtil. isEquals compares two maps as key=value text after dropping
+ * excluded fields.
  */
 package com.normenix.comm.dto;
 
