@@ -12,7 +12,7 @@ import java.security.NoSuchAlgorithmException;
 public class MD5Util {
 
     /**
-     * Hashes the whole file through a read-only memory map and returns 32 uppercase hex digits.
+     * Hashes the whole file, read in pieces, and returns 32 uppercase hex digits.
      * Returns null when the file cannot be opened or read, or when MD5 is unavailable.
      */
     public static String getMD5(File file) {
@@ -23,11 +23,14 @@ public class MD5Util {
             FileChannel channel = fis.getChannel();
             // 创建 MessageDigest 消息摘要对象
             MessageDigest msgDigest = MessageDigest.getInstance("MD5");
-            // 使用 update(ByteBuffer buffer) 方法生成摘要
-            ByteBuffer byteBuffer = channel.map(
-                    FileChannel.MapMode.READ_ONLY, 0, file.length());
-            // Covers bytes 0 to file.length() as measured when the map was made.
-            msgDigest.update(byteBuffer);
+            // 使用 update(ByteBuffer buffer) 方法生成摘要; the file is read through one buffer piece
+            // by piece, so its size has no limit.
+            ByteBuffer byteBuffer = ByteBuffer.allocate(64 * 1024);
+            while (channel.read(byteBuffer) != -1) {
+                byteBuffer.flip();
+                msgDigest.update(byteBuffer);
+                byteBuffer.clear();
+            }
             // byte 数组转为 String
             rtn = buffer2Hex(msgDigest.digest());
         } catch (FileNotFoundException e) {
