@@ -131,15 +131,7 @@ public class CameraUtil {
 			String[] filePath = { MediaStore.Images.Media.DATA };
 			// The content URI is turned into a file path through the DATA column, because
 			// scaleImage works on a File. A provider without that path leaves the target as it is.
-			Cursor c = context.getContentResolver().query(selectedImage, filePath, null, null, null);
-			String picturePath = null;
-			if (c != null) {
-				int columnIndex = c.getColumnIndex(filePath[0]);
-				if (c.moveToFirst() && columnIndex >= 0) {
-					picturePath = c.getString(columnIndex);
-				}
-				c.close();
-			}
+			String picturePath = picturePath(selectedImage, filePath);
 			if (picturePath != null) {
 				// Only the owner's read permission is made sure of; nobody else's is widened.
 				Util.chmod("u+r", picturePath);
@@ -170,15 +162,7 @@ public class CameraUtil {
 			Uri selectedImage = data.getData();// 设备系统图片开发平台的URI Uri
 			// content://media/extenral/images/media/8
 			String[] filePath = { MediaStore.Images.Media.DATA };
-			Cursor c = context.getContentResolver().query(selectedImage, filePath, null, null, null);
-			String picturePath = null;
-			if (c != null) {
-				int columnIndex = c.getColumnIndex(filePath[0]);
-				if (c.moveToFirst() && columnIndex >= 0) {
-					picturePath = c.getString(columnIndex);
-				}
-				c.close();
-			}
+			String picturePath = picturePath(selectedImage, filePath);
 			
 			if (picturePath != null && !this.zoom) {
 				ImageUtil.scaleImage(new File(picturePath), targetfile,usewatermark);
@@ -186,6 +170,23 @@ public class CameraUtil {
 			}
 		}
 		return ImageUtil.getBitmapFromImageFile(targetfile);
+	}
+
+	/**
+	 * The picked item's file path from its first row, or null when the provider gives no row or
+	 * no such column. The cursor is always closed.
+	 */
+	private String picturePath(Uri selectedImage, String[] filePath) {
+		Cursor c = context.getContentResolver().query(selectedImage, filePath, null, null, null);
+		String picturePath = null;
+		if (c != null) {
+			int columnIndex = c.getColumnIndex(filePath[0]);
+			if (c.moveToFirst() && columnIndex >= 0) {
+				picturePath = c.getString(columnIndex);
+			}
+			c.close();
+		}
+		return picturePath;
 	}
 
 
