@@ -35,7 +35,7 @@ public class ConsoleUtil {
 			}
 		}
 		DecimalFormat nf = new DecimalFormat("#0.00%");
-		System.out.print("\r\u5f53\u524d\u8fdb\u5ea6\uFF1A" + String.valueOf(h) + " " + nf.format((progress - 0) * 1.0 / max) + " (" + progress + "/" + max + ") " + info);
+		System.out.print("\r\u5f53\u524d\u8fdb\u5ea6\uFF1A" + String.valueOf(h) + " " + nf.format(progress * 1.0 / max) + " (" + progress + "/" + max + ") " + info);
 		if (n == h.length) {
 			System.out.println();
 		}

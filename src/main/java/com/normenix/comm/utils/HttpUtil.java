@@ -16,7 +16,6 @@ import java.io.InputStream;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -203,16 +202,14 @@ public class HttpUtil {
      */
     private static Response doGetResponse(String url, Map<String,?> parameter,Header[] headers) throws IOException {
         StringBuffer sb = new StringBuffer(url);
-        Iterator iterator;
-        String key;
         if(parameter != null) {
-            for(iterator = parameter.keySet().iterator(); iterator.hasNext(); sb.append(key + "=" + URLEncoder.encode(StringUtil.toEmptyString(parameter.get(key)), encode))) {
-                key = (String)iterator.next();
+            for(String key : parameter.keySet()) {
                 if(sb.indexOf("?") > 0) {
                     sb.append("&");
                 } else {
                     sb.append("?");
                 }
+                sb.append(key + "=" + URLEncoder.encode(StringUtil.toEmptyString(parameter.get(key)), encode));
             }
         }
 

@@ -107,14 +107,14 @@ public class MD5Util {
 	private static String buffer2Hex(byte[] bytes) {
 		char[] hexDigits = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
 		int length = bytes.length;
-		char[] chars = new char[(length * 2)];
+		char[] chars = new char[length * 2];
 		int pos = 0;
 		for (int i = 0; i < length; i++) {
 			byte byte0 = bytes[i];
 			// The byte is sign-extended before the shift, and & 0xF keeps only the nibble: -1
 			// (0xFF) gives "FF" and 10 gives "0A".
-			chars[(pos++)] = hexDigits[(byte0 >>> 4 & 0xF)];
-			chars[(pos++)] = hexDigits[(byte0 & 0xF)];
+			chars[pos++] = hexDigits[byte0 >>> 4 & 0xF];
+			chars[pos++] = hexDigits[byte0 & 0xF];
 		}
 		return new String(chars);
 	}

@@ -63,11 +63,11 @@ public class WeekUtil {
         //设置年
         calendar.set(Calendar.YEAR, year);
         //设置月
-        calendar.set(Calendar.MONTH, 0);
+        calendar.set(Calendar.MONTH, Calendar.JANUARY);
         //设置日
         calendar.set(Calendar.DATE, 1);
         //第几周
-        calendar.add(Calendar.DAY_OF_MONTH, (week) * 7);
+        calendar.add(Calendar.DAY_OF_MONTH, week * 7);
         // Moves to the Sunday that opens the week holding the shifted date, e.g. January 1 on a
         // Tuesday plus 126 days lands on a Tuesday, and this steps back two days.
         calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
