@@ -483,11 +483,11 @@ public class HttpUtil {
         File dir = new File(targetDir);
         if(!dir.exists()) dir.mkdirs();
 
-        final String s1 = filename == null ? url.substring(url.lastIndexOf("/") + 1,url.lastIndexOf("?") > 0 ? url.lastIndexOf("?") : url.length()) : filename ;
+        final String name = filename == null ? url.substring(url.lastIndexOf("/") + 1,url.lastIndexOf("?") > 0 ? url.lastIndexOf("?") : url.length()) : filename ;
         final long start;
         // An existing file's length becomes the resume offset; with no file the whole resource is
         // requested from byte 0.
-        File targetFile = new File(targetDir + "/" + s1);
+        File targetFile = new File(targetDir + "/" + name);
         if(targetFile.exists()){
             start = targetFile.length();
         }else{
