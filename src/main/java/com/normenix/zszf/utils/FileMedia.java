@@ -184,8 +184,7 @@ public class FileMedia implements Cloneable {
 			this.md5 = StringUtil.toUpperCase(MD5Util.getMD5(file));
 			// The text after the last '.' is kept, e.g. "a.png" gives "png". With no dot,
 			// lastIndexOf is -1, so the whole name is kept: "README" gives "README".
-			String s1 = filename.substring(filename.lastIndexOf(".") + 1, filename.length());
-			this.mimetype = s1;
+			this.mimetype = filename.substring(filename.lastIndexOf(".") + 1, filename.length());
 			this.absolutePath = this.file.getAbsolutePath();
 		}
 	}
@@ -201,7 +200,7 @@ public class FileMedia implements Cloneable {
 	 * 使用堆外内存（DirectByteBuffer）读取文件
 	 * @param readStreamChunked
 	 */
-	public void readStreamChunked__________(ReadStreamChunked readStreamChunked) {
+	public void readStreamChunked(ReadStreamChunked readStreamChunked) {
 		if(file == null || readStreamChunked == null){
 			return ;
 		}
@@ -210,15 +209,15 @@ public class FileMedia implements Cloneable {
 			is = new FileInputStream(file) ;
 			FileChannel fc = is.getChannel();
 			// One 200 KB direct buffer is reused for every read.
-			ByteBuffer _byteBuffer = ByteBuffer.allocateDirect(200 * 1024);
+			ByteBuffer byteBuffer = ByteBuffer.allocateDirect(200 * 1024);
 			int len;// 读取长度
-			while ((len = fc.read(_byteBuffer)) != -1) {
-				((Buffer) _byteBuffer).flip();
+			while ((len = fc.read(byteBuffer)) != -1) {
+				((Buffer) byteBuffer).flip();
 				// progress is never reset here, so a second read continues counting from the
 				// earlier total.
 				progress += len;
-				readStreamChunked.streamChunked(Unpooled.wrappedBuffer(_byteBuffer), this.size, this.progress);
-				((Buffer) _byteBuffer).clear();
+				readStreamChunked.streamChunked(Unpooled.wrappedBuffer(byteBuffer), this.size, this.progress);
+				((Buffer) byteBuffer).clear();
 			}
 			// Called only after reaching end of file; any exception ends the read silently,
 			// without completeChunked.
@@ -241,7 +240,7 @@ public class FileMedia implements Cloneable {
 	public void uploadBlock(Channel channel, long startByte, long endByte) {
 		try {
 			// Nothing is sent unless the channel is both active and open.
-			if((channel.isActive() && channel.isOpen())) {
+			if(channel.isActive() && channel.isOpen()) {
 				long fileLength = this.file.length();
 				// The range is half-open [startByte, endByte), and endByte may equal the file
 				// length. For example, 0 to 1024 sends 1024 bytes, and an empty range sends an
@@ -251,7 +250,7 @@ public class FileMedia implements Cloneable {
 				}
 				RandomAccessFile randomAccessFile = new RandomAccessFile(this.file,"r");
 				// The span must fit in an int, because it sizes a single byte array.
-				int capacity = new Long(endByte - startByte).intValue();
+				int capacity = (int) (endByte - startByte);
 				randomAccessFile.seek(startByte);
 				byte[] bytes = new byte[capacity];
 				randomAccessFile.read(bytes,0, capacity);

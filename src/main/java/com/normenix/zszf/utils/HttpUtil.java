@@ -238,9 +238,8 @@ public class HttpUtil {
                 String rtn = "net.error";
                 // The shared client carries the per-host cookieStore, so session cookies from
                 // earlier replies go with this call.
-                OkHttpClient build = okHttpClient;
                 // The response is closed on every path, a failed status included.
-                try (Response response = build.newCall(request).execute()) {
+                try (Response response = okHttpClient.newCall(request).execute()) {
                     // Turning a non-2xx status into an IOException sends it down the same
                     // "net.error" path as a lost connection.
                     if (!response.isSuccessful()) {
@@ -571,7 +570,7 @@ public class HttpUtil {
                                     // empty file returns -1 on the first read, so the loop never
                                     // divides by its zero length. The responder hears it on the main
                                     // thread, through onProgressUpdate.
-                                    int progress = (int) ((1.0 * count / file.length() * 100));
+                                    int progress = (int) (1.0 * count / file.length() * 100);
                                     publishProgress(String.valueOf(progress));
 
                                     os.flush();

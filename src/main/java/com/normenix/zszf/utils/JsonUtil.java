@@ -297,8 +297,7 @@ public class JsonUtil {
 		BasicMap<String, Object> bm = JsonUtil.json2Map(json);
 		// "paginate" is read only when Util.isNotEmpty accepts it.
 		if(Util.isNotEmpty(bm.get("paginate"))) {
-			Object obj = bm.get("paginate");
-			Map p = (Map) obj;
+			Map p = (Map) bm.get("paginate");
 			Paginate page = ReflectUtil.map2Bean(p, Paginate.class);
 			rtn.setPaginate(page);
 		}
