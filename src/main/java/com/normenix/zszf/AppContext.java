@@ -68,7 +68,7 @@ public class AppContext extends MultiDexApplication {
         initUp();
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             builder.detectFileUriExposure();
         }
         //保存错误信息，以及版本信息到本地
@@ -198,8 +198,7 @@ public class AppContext extends MultiDexApplication {
     public PendingIntent getDefalutIntent(int flags , int id){
         Intent intent = new Intent();
         intent.setAction("AlarmNotification");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, id, intent, flags);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(this, id, intent, flags);
     }
 
     // 检查软件更新
@@ -219,8 +218,8 @@ public class AppContext extends MultiDexApplication {
                             entity.setDownloadUrl(bm.getString("downloadUrl"));
                             entity.setVersionCode(NumberUtil.toInt(bm.get("versionCode")));
                             entity.setVersionName(bm.getEmptyString("versionName"));
-                            entity.setHasUpdate(NumberUtil.toInt(bm.get("versionCode")) == 0 ? false : true);
-                            entity.setForce(NumberUtil.toInt(bm.get("updateStatus")) == 2 ? true : false);
+                            entity.setHasUpdate(NumberUtil.toInt(bm.get("versionCode")) != 0);
+                            entity.setForce(NumberUtil.toInt(bm.get("updateStatus")) == 2);
                             entity.setMd5(bm.getString("apkMd5"));
                             entity.setIsAutoInstall(true); // 自动安装
                             entity.setUpdateContent(bm.getEmptyString("modifyContent"));

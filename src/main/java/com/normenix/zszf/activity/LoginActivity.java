@@ -138,8 +138,8 @@ public class LoginActivity extends AppCompatActivity {
         btnRegedit.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                JsonDataToString( R.raw.dictionarydatasperinfoone , 1);
-                JsonDataToString( R.raw.dictionarydatasperinfotwo , 2);
+                insertRawDictionaries( R.raw.dictionarydatasperinfoone , 1);
+                insertRawDictionaries( R.raw.dictionarydatasperinfotwo , 2);
                 Intent intent = new Intent(LoginActivity.this, RyxxzcActivity.class);
                 startActivityForResult(intent, 101);
             }
@@ -193,13 +193,13 @@ public class LoginActivity extends AppCompatActivity {
     /**
      * 读取raw资源中的字典数据并写入本地数据库
      */
-    private void JsonDataToString(@RawRes int formIdoRawId , int type) {
+    private void insertRawDictionaries(@RawRes int rawId , int type) {
         String resultString = "";
 
         InputStreamReader inputReader ;
 
         try {
-            inputReader = new InputStreamReader(getResources().openRawResource(formIdoRawId), "UTF-8");
+            inputReader = new InputStreamReader(getResources().openRawResource(rawId), "UTF-8");
 
             BufferedReader bufReader = new BufferedReader(inputReader);
 

@@ -114,14 +114,14 @@ public class UploadWebSocketClient {
     private Map<String, FileMedia> fileMediaMap = new HashMap<>();
 
     private UploadWebSocketClient(String url) {
-        String wsUrL = null;
+        String wsUrl = null;
         if (Util.isEmpty(url)) {
-            wsUrL = ContextUtil.UPLOAD_FILE_WEBSOCKET_URL;
+            wsUrl = ContextUtil.UPLOAD_FILE_WEBSOCKET_URL;
         } else {
-            wsUrL = url;
+            wsUrl = url;
         }
         try {
-            uri = new URI(wsUrL);
+            uri = new URI(wsUrl);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -132,13 +132,13 @@ public class UploadWebSocketClient {
     }
 
     /**
-     * tmp is true only when this URL was used before. A new URL closes the current instance with
+     * usedBefore is true only when this URL was used before. A new URL closes the current instance with
      * forceClose set, so it does not reconnect, and then builds a fresh one.
      */
     public static UploadWebSocketClient initAndConnect() {
-        boolean tmp = wsUrlSet.remove(UploadWebSocketClient.upload_ws_url);
+        boolean usedBefore = wsUrlSet.remove(UploadWebSocketClient.upload_ws_url);
         wsUrlSet.add(UploadWebSocketClient.upload_ws_url);
-        if (instance != null && !tmp) {
+        if (instance != null && !usedBefore) {
             instance.close(true);
             instance = null;
         }
