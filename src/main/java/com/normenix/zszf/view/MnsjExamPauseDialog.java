@@ -25,7 +25,7 @@ public class MnsjExamPauseDialog extends Dialog {
 
     private String tsxx = "";
     private String title = "温馨提示";
-    private String sucessBtnName = "提交试卷";
+    private String successBtnName = "提交试卷";
     private String cancelBtnName = "继续答题";
 
     private ItemClickListener successBack;
@@ -42,13 +42,13 @@ public class MnsjExamPauseDialog extends Dialog {
     public MnsjExamPauseDialog(@NonNull Context context
             , String tsxx
             , @NonNull ItemClickListener successBack
-            , @NotNull ItemClickListener canelBack) {
+            , @NotNull ItemClickListener cancelBack) {
         super(context);
         this.context = context;
         // A null or empty message is replaced with "提示信息", so the message view is never blank.
-        this.tsxx = !Util.isNotEmpty(tsxx) ? "提示信息" : tsxx;
+        this.tsxx = Util.isEmpty(tsxx) ? "提示信息" : tsxx;
         this.successBack = successBack;
-        this.cancelBack = canelBack;
+        this.cancelBack = cancelBack;
     }
 
 
@@ -79,18 +79,18 @@ public class MnsjExamPauseDialog extends Dialog {
             }
         });
 
-        successBtn.setText(sucessBtnName);
+        successBtn.setText(successBtnName);
         cancelBtn.setText(cancelBtnName);
 
         // Taps outside the dialog do not dismiss it. The back key is not blocked here.
         setCanceledOnTouchOutside(false);
     }
 
-    public void setSucessBtnName(String sucessBtnName) {
-        this.sucessBtnName = sucessBtnName;
+    public void setSuccessBtnName(String successBtnName) {
+        this.successBtnName = successBtnName;
     }
 
-    public void setCancelBtnBtnName(String cancelBtnName) {
+    public void setCancelBtnName(String cancelBtnName) {
         this.cancelBtnName = cancelBtnName;
     }
 

@@ -48,7 +48,7 @@ public class RecordAnimate extends PopupWindow {
         setContentView(linearLayout);
 
         // A transparent popup background; the visible white comes from the layout.
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
         setOutsideTouchable(false);
         setFocusable(false);
@@ -76,10 +76,10 @@ public class RecordAnimate extends PopupWindow {
         setBackgroundWindowAlpha(1.0F);
     }
 
-    private void setBackgroundWindowAlpha(float f) {
-        Window localWindow = activity.getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        localLayoutParams.alpha = f;
-        localWindow.setAttributes(localLayoutParams);
+    private void setBackgroundWindowAlpha(float alpha) {
+        Window window = activity.getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.alpha = alpha;
+        window.setAttributes(layoutParams);
     }
 }

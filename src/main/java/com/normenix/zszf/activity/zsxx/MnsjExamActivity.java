@@ -419,8 +419,8 @@ public class MnsjExamActivity extends BaseActivity implements QuestionExamActivi
             djsIcon.setImageResource(R.mipmap.icon_pause);
             dialogBack.dismiss();
         });
-        dialogBack.setSucessBtnName("确认离开");
-        dialogBack.setCancelBtnBtnName("继续考试");
+        dialogBack.setSuccessBtnName("确认离开");
+        dialogBack.setCancelBtnName("继续考试");
     }
 
     /**
@@ -450,8 +450,8 @@ public class MnsjExamActivity extends BaseActivity implements QuestionExamActivi
             djsIcon.setImageResource(R.mipmap.icon_pause);
             dialogTj.dismiss();
         });
-        dialogTj.setSucessBtnName("确认提交");
-        dialogTj.setCancelBtnBtnName("继续考试");
+        dialogTj.setSuccessBtnName("确认提交");
+        dialogTj.setCancelBtnName("继续考试");
         dialogTj.show();
     }
 

@@ -331,8 +331,8 @@ public class ZxdtExamActivity extends BaseActivity implements QuestionExamActivi
         }, () -> {
             dialogCxdt.dismiss();
         });
-        dialogCxdt.setSucessBtnName("重新答题");
-        dialogCxdt.setCancelBtnBtnName("继续作答");
+        dialogCxdt.setSuccessBtnName("重新答题");
+        dialogCxdt.setCancelBtnName("继续作答");
     }
 
     /**
