@@ -15,8 +15,7 @@ public class LogUtil {
 	private static String logMessage(Thread thread, String message) {
 		// MessageFormat formats the numeric id with locale grouping, so id 12345 may print as
 		// 12,345.
-		String formatStr = MessageFormat.format("[{0}] tid-{1} [{2}] - {3}", DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss"), thread.getName(), thread.getId(), message);
-		return formatStr;
+		return MessageFormat.format("[{0}] tid-{1} [{2}] - {3}", DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss"), thread.getName(), thread.getId(), message);
 	}
 
 	public static void info(String message) {
