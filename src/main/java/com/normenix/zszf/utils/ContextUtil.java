@@ -89,8 +89,7 @@ public class ContextUtil {
 			jspurl=jsp+"?token=" + token;
 		}
 
-		String path = getBasePath() + "/" + jspurl;
-		return path;
+		return getBasePath() + "/" + jspurl;
 	}
 	/**
 	 * 执罚决定书jasper
@@ -135,8 +134,7 @@ public class ContextUtil {
 
 	// 打开执法证
 	public static String creatZfz(String id) {
-		String path = "http://" + BASE_IP + CONTEXT_SUPERVISE_PATH + "/p.jsp?id="+id;
-		return path;
+		return "http://" + BASE_IP + CONTEXT_SUPERVISE_PATH + "/p.jsp?id="+id;
 
 	}
 	
@@ -150,8 +148,7 @@ public class ContextUtil {
 		if (sessionUser != null) {
 			token = sessionUser.getToken();
 		}
-		String path = getBasePath() + "/image/LAWImageService?token=" + token;
-		return path;
+		return getBasePath() + "/image/LAWImageService?token=" + token;
 	}
 	
 	public static String getHttpImageUploadUrl() {
@@ -160,8 +157,7 @@ public class ContextUtil {
 		if (sessionUser != null) {
 			token = sessionUser.getToken();
 		}
-		String path = getBasePath() + "/upload/LAWImageService?token=" + token;
-		return path;
+		return getBasePath() + "/upload/LAWImageService?token=" + token;
 	}
 	
 	public static LruCache<String, Bitmap> getBitmapMemoryCache() {

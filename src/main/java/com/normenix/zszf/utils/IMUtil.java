@@ -158,20 +158,17 @@ public class IMUtil {
 
     @Deprecated
 	public static List<GroupUser> getUserinfoFromGroup(String gid) {
-		List<GroupUser> rtn = AppContext.getDbManager().getUserinfoFromGroup(gid);
-		return rtn;
+		return AppContext.getDbManager().getUserinfoFromGroup(gid);
 	}
 
     @Deprecated
 	public static List<Group> getGroups() {
-		List<Group> rtn = AppContext.getDbManager().getGroups();
-		return rtn;
+		return AppContext.getDbManager().getGroups();
 	}
 
     @Deprecated
 	public static Group getGroupByGid(String gid) {
-		Group rtn = AppContext.getDbManager().getGroupByGid(gid);
-		return rtn;
+		return AppContext.getDbManager().getGroupByGid(gid);
 	}
 
     @Deprecated

@@ -111,8 +111,8 @@ public class MultiView {
                 context.getWindow().setAttributes(lp);
             }
         });
-        Button closeBtn = (Button) viewLayout.findViewById(R.id.closeMediator);
-        EditText et_search= (EditText) viewLayout.findViewById(R.id.et_search);
+        Button closeBtn = viewLayout.findViewById(R.id.closeMediator);
+        EditText et_search= viewLayout.findViewById(R.id.et_search);
         if(isSearch)
             et_search.setVisibility(View.VISIBLE);
 
@@ -142,7 +142,7 @@ public class MultiView {
                 popupPanel.dismiss();
             }
         });
-        RecyclerView rv = (RecyclerView) viewLayout.findViewById(R.id.recyclerViewMediator);
+        RecyclerView rv = viewLayout.findViewById(R.id.recyclerViewMediator);
         rv.setAdapter(multiAdapter);
         LinearLayoutManager lmanager = new LinearLayoutManager(context);
         lmanager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -185,8 +185,8 @@ public class MultiView {
         private CheckBox checkBox;
         public MultiHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+            name = view.findViewById(R.id.name);
+            checkBox = view.findViewById(R.id.checkbox);
         }
     }
 

@@ -6,8 +6,7 @@ import android.view.WindowManager;
 
 public class ScreenUtil {
     public static WindowManager getWindowManager(Context context){
-        WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
-        return wm;
+        return (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
     }
     /**
      * Pixel size of the default display for its current rotation.
