@@ -98,15 +98,15 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        packageName = (TextView) findViewById(R.id.packageName);
-        rl_loading = (RelativeLayout) findViewById(R.id.rl_loading);
-        account = (EditText) findViewById(R.id.account);
-        password = (EditText) findViewById(R.id.password);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
-        btnRegedit = (TextView) findViewById(R.id.btnRegedit);
-        btnPassword = (TextView) findViewById(R.id.btnPassword);
-        mTvProgressPoint = (TextView) this.findViewById(R.id.tv_progress_point);
-        mWaveView = (WaveView) findViewById(R.id.wave);
+        packageName = findViewById(R.id.packageName);
+        rl_loading = findViewById(R.id.rl_loading);
+        account = findViewById(R.id.account);
+        password = findViewById(R.id.password);
+        btnLogin = findViewById(R.id.btnLogin);
+        btnRegedit = findViewById(R.id.btnRegedit);
+        btnPassword = findViewById(R.id.btnPassword);
+        mTvProgressPoint = this.findViewById(R.id.tv_progress_point);
+        mWaveView = findViewById(R.id.wave);
         mWaveView.setShapeType(WaveView.ShapeType.CIRCLE);
         int borderWidth = (int)getResources().getDimension(R.dimen.wave_border);
         mWaveView.setBorder(borderWidth, Color.WHITE);

@@ -45,11 +45,11 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
             //设置状态栏颜色
             StatusBarUtil.setStatusBarColor(this, R.color.colorPrimaryDark);
         }
-        mBaseBack = (ImageView) findViewById(R.id.iv_base_back);
-        mBaseTitle = (TextView) findViewById(R.id.tv_base_title);
-        mBaseSave = (TextView) findViewById(R.id.tv_base_save);
-        mIVBaseSave = (ImageView) findViewById(R.id.iv_base_save);
-        mIVBaseZf = (ImageView) findViewById(R.id.iv_base_zf);
+        mBaseBack = findViewById(R.id.iv_base_back);
+        mBaseTitle = findViewById(R.id.tv_base_title);
+        mBaseSave = findViewById(R.id.tv_base_save);
+        mIVBaseSave = findViewById(R.id.iv_base_save);
+        mIVBaseZf = findViewById(R.id.iv_base_zf);
         llBaseHead = findViewById(R.id.ll_base_head);
         flBaseShowinfo = findViewById(R.id.fl_base_showinfo);
         // Without mContext the subclass body is never inflated, and initView is not called.

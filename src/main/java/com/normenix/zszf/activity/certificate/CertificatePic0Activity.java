@@ -152,7 +152,7 @@ public class CertificatePic0Activity extends BaseActivity {
 		CenterDialog mCenterDialog = new CenterDialog(mContext, R.layout.item_zfz_pop, new int[]{});
 		mCenterDialog.show();
 		String messdata = ContextUtil.creatZfz(AppContext.getZszfxx().getAid());
-		ImageView iv_code = (ImageView) mCenterDialog.findViewById(R.id.iv_code);
+		ImageView iv_code = mCenterDialog.findViewById(R.id.iv_code);
 		iv_code.setImageBitmap(CodeUtils.createImage(messdata, 300, 300, null));
 	}
 

@@ -467,12 +467,12 @@ public class MnsjExamActivity extends BaseActivity implements QuestionExamActivi
      * 显示答题卡
      */
     private void showDtk() {
-        TextView zjf = (TextView) contextViewDtk.findViewById(R.id.pop_mnsj_exam_zjf);
-        TextView dts = (TextView) contextViewDtk.findViewById(R.id.pop_mnsj_exam_dts);
-        TextView falseNum = (TextView) contextViewDtk.findViewById(R.id.pop_mnsj_exam_false);
-        TextView trueNum = (TextView) contextViewDtk.findViewById(R.id.pop_mnsj_exam_true);
-        TextView normalNum = (TextView) contextViewDtk.findViewById(R.id.pop_mnsj_exam_normal);
-        RecyclerView rv = (RecyclerView) contextViewDtk.findViewById(R.id.pop_mnsj_exam_dtk_rv);
+        TextView zjf = contextViewDtk.findViewById(R.id.pop_mnsj_exam_zjf);
+        TextView dts = contextViewDtk.findViewById(R.id.pop_mnsj_exam_dts);
+        TextView falseNum = contextViewDtk.findViewById(R.id.pop_mnsj_exam_false);
+        TextView trueNum = contextViewDtk.findViewById(R.id.pop_mnsj_exam_true);
+        TextView normalNum = contextViewDtk.findViewById(R.id.pop_mnsj_exam_normal);
+        RecyclerView rv = contextViewDtk.findViewById(R.id.pop_mnsj_exam_dtk_rv);
 
         BasicMap<String, Object> dtkData = getDtkData();
         zjf.setText(dtkData.getEmptyString("zjf"));

@@ -399,11 +399,11 @@ public class ZxdtExamActivity extends BaseActivity implements QuestionExamActivi
 
     //显示答题卡
     private void showDtk() {
-        TextView dts = (TextView) contextViewDtk.findViewById(R.id.pop_zxdt_exam_dts);
-        TextView falseNum = (TextView) contextViewDtk.findViewById(R.id.pop_zxdt_exam_false);
-        TextView trueNum = (TextView) contextViewDtk.findViewById(R.id.pop_zxdt_exam_true);
-        TextView normalNum = (TextView) contextViewDtk.findViewById(R.id.pop_zxdt_exam_normal);
-        RecyclerView rv = (RecyclerView) contextViewDtk.findViewById(R.id.pop_zxdt_exam_dtk_rv);
+        TextView dts = contextViewDtk.findViewById(R.id.pop_zxdt_exam_dts);
+        TextView falseNum = contextViewDtk.findViewById(R.id.pop_zxdt_exam_false);
+        TextView trueNum = contextViewDtk.findViewById(R.id.pop_zxdt_exam_true);
+        TextView normalNum = contextViewDtk.findViewById(R.id.pop_zxdt_exam_normal);
+        RecyclerView rv = contextViewDtk.findViewById(R.id.pop_zxdt_exam_dtk_rv);
         BasicMap<String, Object> dtkData = getDtkData();
         dts.setText((Spanned) dtkData.get("dts"));
         falseNum.setText(dtkData.getEmptyString("dcs"));

@@ -198,7 +198,7 @@ public class ChooseAddressActivity extends BaseActivity {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            location = (TextView) itemView.findViewById(R.id.location);
+            location = itemView.findViewById(R.id.location);
         }
     }
 
@@ -251,8 +251,7 @@ public class ChooseAddressActivity extends BaseActivity {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(ChooseAddressActivity.this).inflate(R.layout.item_choose_address, parent, false);
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
         @Override

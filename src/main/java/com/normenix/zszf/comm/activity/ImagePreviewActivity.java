@@ -61,8 +61,8 @@ public class ImagePreviewActivity extends Activity {
         // If both table-name extras are set, this block and the next both run, and the second
         // adapter replaces the first.
         if (tablename != null) {
-            pagerGroup = (LinearLayout) findViewById(R.id.pagerGroup);
-            viewPager = (ViewPager) findViewById(R.id.viewPager);
+            pagerGroup = findViewById(R.id.pagerGroup);
+            viewPager = findViewById(R.id.viewPager);
 
             myPagerAdapter = new MyPagerAdapter(this, tablename);
             if (imgids != null) {
@@ -108,8 +108,8 @@ public class ImagePreviewActivity extends Activity {
             });
         }
         if (tablenameLoacl != null) {
-            pagerGroup = (LinearLayout) findViewById(R.id.pagerGroup);
-            viewPager = (ViewPager) findViewById(R.id.viewPager);
+            pagerGroup = findViewById(R.id.pagerGroup);
+            viewPager = findViewById(R.id.viewPager);
 
             myPagerAdapterLocal = new MyPagerAdapterLocal(this, tablenameLoacl);
             if (imgids != null) {

@@ -422,8 +422,7 @@ public class UploadWebSocketClient {
     }
 
     private static String getAbsoluteFilePath(FileMedia fileMedia) {
-        String filepath = SdCardUtil.getCacheDir(AppContext.getContext()) + "/" + fileMedia.getMd5() + ".txt";
-        return filepath;
+        return SdCardUtil.getCacheDir(AppContext.getContext()) + "/" + fileMedia.getMd5() + ".txt";
     }
 
     private WebSchema getSslContext() {
