@@ -98,7 +98,7 @@ public class BaseTimeLine extends LinearLayout {
         super(context, attrs);
         initStepStyle();
         LayoutInflater.from(context).inflate(R.layout.case_horizontal_timeline, this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.case_horizontal_timeline_rv);
+        RecyclerView recyclerView = findViewById(R.id.case_horizontal_timeline_rv);
         // The adapter is given the same stepDatas list, so loadData refills that list in place
         // rather than replacing it.
         adapter = new CommonAdapter<BaseTimeLineDTO>(context, R.layout.item_case_horizontal_timeline, stepDatas) {

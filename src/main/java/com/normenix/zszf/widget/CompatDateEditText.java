@@ -97,7 +97,7 @@ public class CompatDateEditText extends CompatEditText {
                 window.setAttributes(lp);
             }
 
-            DatePicker datePicker = (DatePicker) view.findViewById(R.id.datePicker);
+            DatePicker datePicker = view.findViewById(R.id.datePicker);
 
             String[] date = DateUtil.format(new Date(), "yyyy-MM-dd").split("-");
             // The current text is used only when it splits into exactly three parts on '-'.

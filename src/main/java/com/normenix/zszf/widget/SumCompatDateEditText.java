@@ -79,7 +79,7 @@ public class SumCompatDateEditText extends CompatDateEditText {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 window.setAttributes(lp);
             }
-            DatePicker datePicker = (DatePicker) view.findViewById(R.id.datePicker);
+            DatePicker datePicker = view.findViewById(R.id.datePicker);
             // The picker starts at today, and the text changes only when the user picks a
             // different date.
             String[] date = DateUtil.format(new Date(), "yyyy-MM-dd").split("-");
