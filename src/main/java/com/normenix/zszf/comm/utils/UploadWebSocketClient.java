@@ -395,7 +395,7 @@ public class UploadWebSocketClient {
                 // take() blocks until some connection has put itself in the pool in channelActive.
                 // Because this method is synchronized, other upload calls on the same object wait
                 // behind it.
-                final UploadWebSocketClient client = (UploadWebSocketClient) UploadWebSocketClient.uploadWebSocketClientPool.take();
+                final UploadWebSocketClient client = UploadWebSocketClient.uploadWebSocketClientPool.take();
                 client.fileMediaMap.put(fileMedia.getMd5(), fileMedia);
                 if (!client._uploadFile(fileMedia, new OnUploadListener() {
                     @Override

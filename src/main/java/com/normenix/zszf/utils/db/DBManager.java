@@ -86,7 +86,7 @@ public class DBManager {
         try {
             // The status value is cast to byte before binding, so only its low eight bits reach
             // F_RECEIPT.
-            db.execSQL("UPDATE CHAT_MESSAGE SET F_RECEIPT = ? WHERE F_MSGID = ? ", new Object[]{(byte) message.getStatus().getValue(), message.getMessageId()});
+            db.execSQL("UPDATE CHAT_MESSAGE SET F_RECEIPT = ? WHERE F_MSGID = ? ", new Object[]{message.getStatus().getValue(), message.getMessageId()});
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -389,7 +389,7 @@ public class DBManager {
             for (int i = 0; i < cur.getColumnCount(); i++) {
                 map.put(cur.getColumnName(i), cur.getString(i));
             }
-            rtn = (Group) ReflectUtil.map2Bean(map, Group.class, "F_");
+            rtn = ReflectUtil.map2Bean(map, Group.class, "F_");
         }
         cur.close();
         return rtn;
@@ -500,7 +500,7 @@ public class DBManager {
             for (int i = 0; i < cursor.getColumnCount(); i++) {
                 map.put(cursor.getColumnName(i), cursor.getString(i));
             }
-            rtn.add((GroupUser) ReflectUtil.map2Bean(map, GroupUser.class, "F_"));
+            rtn.add(ReflectUtil.map2Bean(map, GroupUser.class, "F_"));
         }
         cursor.close();
         return rtn;
@@ -518,7 +518,7 @@ public class DBManager {
             for (int i = 0; i < cursor.getColumnCount(); i++) {
                 map.put(cursor.getColumnName(i), cursor.getString(i));
             }
-            rtn.add((Group) ReflectUtil.map2Bean(map, Group.class, "F_"));
+            rtn.add(ReflectUtil.map2Bean(map, Group.class, "F_"));
         }
         cursor.close();
         return rtn;
@@ -540,7 +540,7 @@ public class DBManager {
             for (int i = 0; i < cursor.getColumnCount(); i++) {
                 map.put(cursor.getColumnName(i), cursor.getString(i));
             }
-            rtn = (Group) ReflectUtil.map2Bean(map, Group.class, "F_");
+            rtn = ReflectUtil.map2Bean(map, Group.class, "F_");
         }
         cursor.close();
         return rtn;
@@ -558,7 +558,7 @@ public class DBManager {
             for (int i = 0; i < cursor.getColumnCount(); i++) {
                 map.put(cursor.getColumnName(i), cursor.getString(i));
             }
-            rtn.add((Contact) ReflectUtil.map2Bean(map, Contact.class, "F_"));
+            rtn.add(ReflectUtil.map2Bean(map, Contact.class, "F_"));
         }
         cursor.close();
         return rtn;
@@ -579,7 +579,7 @@ public class DBManager {
             for (int i = 0; i < cursor.getColumnCount(); i++) {
                 map.put(cursor.getColumnName(i), cursor.getString(i));
             }
-            rtn = (Contact) ReflectUtil.map2Bean(map, Contact.class, "F_");
+            rtn = ReflectUtil.map2Bean(map, Contact.class, "F_");
         }
         cursor.close();
         return rtn;
