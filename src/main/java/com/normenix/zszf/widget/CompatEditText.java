@@ -171,25 +171,23 @@ public class CompatEditText extends AppCompatEditText {
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
-        // Attributes are read by their index in each styleable array, so reordering the
-        // declare-styleable entries changes which flag each line reads.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CompatTextView);
-        fieldName = a.getString(0);
-        dictTypeCode = a.getString(1);
-        currency = a.getBoolean(2, false);
-        multi = a.getBoolean(6, false);
-        transparentback = a.getBoolean(8, false);
+        fieldName = a.getString(R.styleable.CompatTextView_fieldName);
+        dictTypeCode = a.getString(R.styleable.CompatTextView_dictTypeCode);
+        currency = a.getBoolean(R.styleable.CompatTextView_currency, false);
+        multi = a.getBoolean(R.styleable.CompatTextView_multi, false);
+        transparentback = a.getBoolean(R.styleable.CompatTextView_transparentback, false);
 
         TypedArray b = context.obtainStyledAttributes(attrs, R.styleable.Validate);
-        required = b.getBoolean(0, false);
-        phone = b.getBoolean(1, false);
-        fixphone = b.getBoolean(5, false);
-        cardno = b.getBoolean(2, false);
-        email = b.getBoolean(3, false);
-        maxtoday = b.getBoolean(6, false);
-        fax = b.getBoolean(4, false);
-        isname = b.getBoolean(7, false);
-        chinese = b.getBoolean(8, false);
+        required = b.getBoolean(R.styleable.Validate_required, false);
+        phone = b.getBoolean(R.styleable.Validate_phone, false);
+        fixphone = b.getBoolean(R.styleable.Validate_fixphone, false);
+        cardno = b.getBoolean(R.styleable.Validate_cardno, false);
+        email = b.getBoolean(R.styleable.Validate_email, false);
+        maxtoday = b.getBoolean(R.styleable.Validate_maxtoday, false);
+        fax = b.getBoolean(R.styleable.Validate_fax, false);
+        isname = b.getBoolean(R.styleable.Validate_isname, false);
+        chinese = b.getBoolean(R.styleable.Validate_chinese, false);
 
         if (isname) {
             setFilters(new InputFilter[]{InputTypeUtils.filter});
@@ -200,7 +198,7 @@ public class CompatEditText extends AppCompatEditText {
             setHintTextColor(context.getResources().getColor(R.color.jglx_red));
         }
 
-        int drawableBounds = a.getDimensionPixelSize(4, Util.dp2px(context, 20));
+        int drawableBounds = a.getDimensionPixelSize(R.styleable.CompatTextView_drawableBounds, Util.dp2px(context, 20));
         Drawable[] drawables = getCompoundDrawables();
 
         for (int i = 0; i < drawables.length; i++) {
@@ -211,8 +209,8 @@ public class CompatEditText extends AppCompatEditText {
 
         setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
 
-        // Unless attribute 3 is true, the field is forced to one line.
-        boolean mult = a.getBoolean(3, false);
+        // Unless multiline is true, the field is forced to one line.
+        boolean mult = a.getBoolean(R.styleable.CompatTextView_multiline, false);
         if (!mult) {
             setSingleLine(!mult);
             setLines(1);

@@ -140,14 +140,14 @@ public class CompatSpinner extends AppCompatSpinner {
         this.context = context;
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CompatTextView);
-        fieldName = a.getString(0);
-        dictTypeCode = a.getString(1);
-        spinnerItemAll = a.getBoolean(5, false);
+        fieldName = a.getString(R.styleable.CompatTextView_fieldName);
+        dictTypeCode = a.getString(R.styleable.CompatTextView_dictTypeCode);
+        spinnerItemAll = a.getBoolean(R.styleable.CompatTextView_spinnerItemAll, false);
         // A colour of 0 leaves the adapter's default text colour in getView.
-        spinnerTextColor = a.getColor(7, getResources().getColor(R.color.spinnerTextColor));
+        spinnerTextColor = a.getColor(R.styleable.CompatTextView_spinnerTextColor, getResources().getColor(R.color.spinnerTextColor));
 
         TypedArray b = context.obtainStyledAttributes(attrs, R.styleable.Validate);
-        required = b.getBoolean(0, false);
+        required = b.getBoolean(R.styleable.Validate_required, false);
         a.recycle();
         b.recycle();
 

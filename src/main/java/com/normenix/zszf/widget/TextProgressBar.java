@@ -3,6 +3,7 @@ package com.normenix.zszf.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -15,7 +16,7 @@ public class TextProgressBar extends ProgressBar {
     Paint mPaint;
     private String text;
     private float textSize = 0;
-    private int textColor = 0xFFFFFFFF;
+    private int textColor = Color.WHITE;
 
     /**
      * This constructor leaves mPaint null, so onDraw draws no text.
@@ -52,11 +53,10 @@ public class TextProgressBar extends ProgressBar {
 
     private void initAttrs(Context context, AttributeSet attrs){
         TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.TextProgressBar);
-        // indexes: 0 = text, 1 = textSize, 2 = textColor
-        text = attr.getString(0);
-        textColor = attr.getColor(2, 0xFFFFFFFF);
+        text = attr.getString(R.styleable.TextProgressBar_progressText);
+        textColor = attr.getColor(R.styleable.TextProgressBar_progressTextColor, Color.WHITE);
         // The default of 16 is in pixels, since getDimension returns pixels.
-        textSize = attr.getDimension(1, 16);
+        textSize = attr.getDimension(R.styleable.TextProgressBar_progressTextSize, 16);
         attr.recycle();
         mPaint = new Paint();
     }
