@@ -58,17 +58,17 @@ abstract class CertificatePageActivity extends BaseActivity {
 	class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
 		@Override
-		public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
-			if (arg1.getX() - arg0.getX() > 50) {
+		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+			if (e2.getX() - e1.getX() > 50) {
 				// 右滑，关闭当前页
 				finish();
 			}
-			if (arg1.getY() - arg0.getY() < -50) {
+			if (e2.getY() - e1.getY() < -50) {
 				// 上滑
 				startActivity(new Intent(CertificatePageActivity.this, upPage()));
 				finish();
 			}
-			if (arg1.getY() - arg0.getY() > 50) {
+			if (e2.getY() - e1.getY() > 50) {
 				// 下滑
 				startActivity(new Intent(CertificatePageActivity.this, downPage()));
 				finish();
@@ -81,8 +81,8 @@ abstract class CertificatePageActivity extends BaseActivity {
 	 * 触摸监听，交给手势识别处理
 	 */
 	class TouhListener implements View.OnTouchListener {
-		public boolean onTouch(View arg0, MotionEvent arg1) {
-			return detector.onTouchEvent(arg1);
+		public boolean onTouch(View v, MotionEvent event) {
+			return detector.onTouchEvent(event);
 		}
 	}
 }

@@ -163,17 +163,17 @@ public class CertificatePic0Activity extends BaseActivity {
 	class GestureListener implements GestureDetector.OnGestureListener {
 
 		@Override
-		public boolean onDown(MotionEvent arg0) {
+		public boolean onDown(MotionEvent e) {
 			return false;
 		}
 
 		@Override
-		public boolean onFling(MotionEvent arg0, MotionEvent arg1,
-							   float arg2, float arg3) {
+		public boolean onFling(MotionEvent e1, MotionEvent e2,
+							   float velocityX, float velocityY) {
 
 			// Y grows downward, so a negative difference is an upward fling. Example: down at
 			// y=400 and up at y=320 gives -80, which passes the 50 px threshold.
-			if (arg1.getY() - arg0.getY() < -50) {
+			if (e2.getY() - e1.getY() < -50) {
 				// 上滑，展示背面
 				Intent intent = new Intent(CertificatePic0Activity.this,
 						CertificatePic1Activity.class);
@@ -183,7 +183,7 @@ public class CertificatePic0Activity extends BaseActivity {
 				finish();
 			}
 
-			if (arg1.getY() - arg0.getY() > 50) {
+			if (e2.getY() - e1.getY() > 50) {
 				// 下滑
 				Intent intent = new Intent(CertificatePic0Activity.this,
 						CertificatePic3Activity.class);
@@ -195,22 +195,22 @@ public class CertificatePic0Activity extends BaseActivity {
 		}
 
 		@Override
-		public void onLongPress(MotionEvent arg0) {
+		public void onLongPress(MotionEvent e) {
 
 		}
 
 		@Override
-		public boolean onScroll(MotionEvent arg0, MotionEvent arg1,
-								float arg2, float arg3) {
+		public boolean onScroll(MotionEvent e1, MotionEvent e2,
+								float distanceX, float distanceY) {
 			return false;
 		}
 
 		@Override
-		public void onShowPress(MotionEvent arg0) {
+		public void onShowPress(MotionEvent e) {
 		}
 
 		@Override
-		public boolean onSingleTapUp(MotionEvent arg0) {
+		public boolean onSingleTapUp(MotionEvent e) {
 			return false;
 		}
 	}
@@ -219,10 +219,10 @@ public class CertificatePic0Activity extends BaseActivity {
 	 * 触摸监听，交给手势识别处理
 	 */
 	class TouhListener implements View.OnTouchListener {
-		public boolean onTouch(View arg0, MotionEvent arg1) {
+		public boolean onTouch(View v, MotionEvent event) {
 			// For ACTION_DOWN this is false because onDown returns false, so the view's own
 			// long-click handling decides whether the gesture continues.
-			return detector.onTouchEvent(arg1);
+			return detector.onTouchEvent(event);
 		}
 	}
 }

@@ -107,21 +107,21 @@ public class CertificatePic1Activity extends BaseActivity {
 	class GestureListener implements GestureDetector.OnGestureListener {
 
 		@Override
-		public boolean onDown(MotionEvent arg0) {
+		public boolean onDown(MotionEvent e) {
 			return false;
 		}
 
 		@Override
-		public boolean onFling(MotionEvent arg0, MotionEvent arg1,
-							   float arg2, float arg3) {
+		public boolean onFling(MotionEvent e1, MotionEvent e2,
+							   float velocityX, float velocityY) {
 			// The three checks are independent. A diagonal fling past 50 px on both axes can match
 			// more than one, for example right plus down both finishes and opens
 			// CertificatePic0Activity.
-			if (arg1.getX() - arg0.getX() > 50) {
+			if (e2.getX() - e1.getX() > 50) {
 				// 右滑，关闭当前页
 				finish();
 			}
-			if (arg1.getY() - arg0.getY() < -50) {
+			if (e2.getY() - e1.getY() < -50) {
 				// 上滑
 				Intent intent = new Intent(CertificatePic1Activity.this,
 						CertificatePic2Activity.class);
@@ -129,7 +129,7 @@ public class CertificatePic1Activity extends BaseActivity {
 				startActivity(intent);
 				finish();
 			}
-			if (arg1.getY() - arg0.getY() > 50) {
+			if (e2.getY() - e1.getY() > 50) {
 				// 下滑，展示正面
 				Intent intent = new Intent(CertificatePic1Activity.this,
 						CertificatePic0Activity.class);
@@ -141,22 +141,22 @@ public class CertificatePic1Activity extends BaseActivity {
 		}
 
 		@Override
-		public void onLongPress(MotionEvent arg0) {
+		public void onLongPress(MotionEvent e) {
 
 		}
 
 		@Override
-		public boolean onScroll(MotionEvent arg0, MotionEvent arg1,
-								float arg2, float arg3) {
+		public boolean onScroll(MotionEvent e1, MotionEvent e2,
+								float distanceX, float distanceY) {
 			return false;
 		}
 
 		@Override
-		public void onShowPress(MotionEvent arg0) {
+		public void onShowPress(MotionEvent e) {
 		}
 
 		@Override
-		public boolean onSingleTapUp(MotionEvent arg0) {
+		public boolean onSingleTapUp(MotionEvent e) {
 			return false;
 		}
 	}
@@ -165,8 +165,8 @@ public class CertificatePic1Activity extends BaseActivity {
 	 * 触摸监听，交给手势识别处理
 	 */
 	class TouhListener implements View.OnTouchListener {
-		public boolean onTouch(View arg0, MotionEvent arg1) {
-			return detector.onTouchEvent(arg1);
+		public boolean onTouch(View v, MotionEvent event) {
+			return detector.onTouchEvent(event);
 		}
 	}
 }

@@ -159,23 +159,23 @@ public class CertificatePicZf0Activity extends BaseActivity {
 	class GestureListener implements GestureDetector.OnGestureListener {
 
 		@Override
-		public boolean onDown(MotionEvent arg0) {
+		public boolean onDown(MotionEvent e) {
 			return false;
 		}
 
 		@Override
-		public boolean onFling(MotionEvent arg0, MotionEvent arg1,
-							   float arg2, float arg3) {
+		public boolean onFling(MotionEvent e1, MotionEvent e2,
+							   float velocityX, float velocityY) {
 
 			// The three checks are independent. A fling going right and up past 50 px closes this
 			// page and also opens CertificatePicZf1Activity.
-			if (arg1.getX() - arg0.getX() > 50) {
+			if (e2.getX() - e1.getX() > 50) {
 				// 右滑，关闭当前页
 				finish();
 			}
 			// A negative difference means upward. Example: down at y=500 and up at y=430 gives
 			// -70, which passes the -50 threshold.
-			if (arg1.getY() - arg0.getY() < -50) {
+			if (e2.getY() - e1.getY() < -50) {
 				// 上滑
 				Intent intent = new Intent(CertificatePicZf0Activity.this,
 						CertificatePicZf1Activity.class);
@@ -184,7 +184,7 @@ public class CertificatePicZf0Activity extends BaseActivity {
 				// Finishing after startActivity keeps this page from staying behind the next one.
 				finish();
 			}
-			if (arg1.getY() - arg0.getY() > 50) {
+			if (e2.getY() - e1.getY() > 50) {
 				// 下滑
 				Intent intent = new Intent(CertificatePicZf0Activity.this,
 						CertificatePicZf3Activity.class);
@@ -196,22 +196,22 @@ public class CertificatePicZf0Activity extends BaseActivity {
 		}
 
 		@Override
-		public void onLongPress(MotionEvent arg0) {
+		public void onLongPress(MotionEvent e) {
 
 		}
 
 		@Override
-		public boolean onScroll(MotionEvent arg0, MotionEvent arg1,
-								float arg2, float arg3) {
+		public boolean onScroll(MotionEvent e1, MotionEvent e2,
+								float distanceX, float distanceY) {
 			return false;
 		}
 
 		@Override
-		public void onShowPress(MotionEvent arg0) {
+		public void onShowPress(MotionEvent e) {
 		}
 
 		@Override
-		public boolean onSingleTapUp(MotionEvent arg0) {
+		public boolean onSingleTapUp(MotionEvent e) {
 			return false;
 		}
 	}
@@ -220,8 +220,8 @@ public class CertificatePicZf0Activity extends BaseActivity {
 	 * 触摸监听，交给手势识别处理
 	 */
 	class TouhListener implements View.OnTouchListener {
-		public boolean onTouch(View arg0, MotionEvent arg1) {
-			return detector.onTouchEvent(arg1);
+		public boolean onTouch(View v, MotionEvent event) {
+			return detector.onTouchEvent(event);
 		}
 	}
 }

@@ -290,16 +290,16 @@ public class MnsjExamActivity extends BaseActivity implements QuestionExamActivi
         viewPager.setAdapter(new QuestionViewPagerAdapter(lists));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                loadZsm(arg0);
+            public void onPageSelected(int position) {
+                loadZsm(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         viewPager.setCurrentItem(position);
