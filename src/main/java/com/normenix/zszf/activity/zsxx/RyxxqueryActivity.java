@@ -803,8 +803,8 @@ public class RyxxqueryActivity extends BaseActivity{
                     }
                 }
                 break;
-                case 8:
-                case 9:
+                case CameraUtil.ACTION_IMAGE_CAPTURE:
+                case CameraUtil.ACTION_PICK:
                     // A cancelled picker returns a result other than RESULT_OK and is ignored.
                     // fileTemp is read once here and used by whichever sclx branch applies.
                     if (resultCode == RESULT_OK) {

@@ -760,8 +760,8 @@ public class RyxxzcActivity extends BaseActivity {
                 }
 
                 break;
-            case 8:
-            case 9:
+            case CameraUtil.ACTION_IMAGE_CAPTURE:
+            case CameraUtil.ACTION_PICK:
                 if (resultCode == RESULT_OK) {
 
                     //写照片到本地
