@@ -72,7 +72,7 @@ public class NumberUtil {
 			sb.append("0");
 		}
 		DecimalFormat df = new DecimalFormat("#0" + (sb.length() > 0? "." : "") + sb.toString(), DecimalFormatSymbols.getInstance(Locale.ROOT));
-		return new Double(df.format(dvalue));
+		return Double.parseDouble(df.format(dvalue));
 	}
 	
 	/**
