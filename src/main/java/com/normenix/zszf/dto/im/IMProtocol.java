@@ -156,7 +156,7 @@ public final class IMProtocol {
         rtn.setGid(new String(gidBytes));
         //字节列表第162位~ - 消息内容
         byte[] contentBytes = new byte[messages.length - MESSAGE_HEAD_LENGTH];
-        System.arraycopy(messages, 162, contentBytes, 0, contentBytes.length);
+        System.arraycopy(messages, MESSAGE_HEAD_LENGTH, contentBytes, 0, contentBytes.length);
         rtn.setContent(contentBytes);
         return rtn;
     }
