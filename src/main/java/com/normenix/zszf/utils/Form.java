@@ -289,7 +289,7 @@ public class Form {
 			if (view instanceof CompatRadioGroup) {
 				CompatRadioGroup rg = (CompatRadioGroup) view;
 				int rbid = rg.getCheckedRadioButtonId();
-				CompatRadioButton rb = (CompatRadioButton) view
+				CompatRadioButton rb = view
 						.findViewById(rbid);
 				// no button is checked
 				if (rb != null) {

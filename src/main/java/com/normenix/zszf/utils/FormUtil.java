@@ -327,7 +327,7 @@ public class FormUtil {
 				CompatRadioGroup rg = (CompatRadioGroup) view;
 				int rbid = rg.getCheckedRadioButtonId();
 				if (Util.isNotEmpty(rg.getFieldName())) {
-					CompatRadioButton rb = (CompatRadioButton) view
+					CompatRadioButton rb = view
 							.findViewById(rbid);
 					// nothing checked: no button is found
 					if (rb != null)

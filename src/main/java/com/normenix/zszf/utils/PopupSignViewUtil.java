@@ -38,9 +38,9 @@ public class PopupSignViewUtil {
         popupWindow.update();
         popupWindow.showAtLocation(view,
                 Gravity.BOTTOM, 0, 0);
-        final SignViewWidget signViewWidget = (SignViewWidget) signview
+        final SignViewWidget signViewWidget = signview
                 .findViewById(R.id.signViewWidget);
-        Button signButton = (Button) signview
+        Button signButton = signview
                 .findViewById(R.id.signenterButton);
         signButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class PopupSignViewUtil {
                 popupWindow.dismiss();
             }
         });
-        Button resetButton = (Button) signview
+        Button resetButton = signview
                 .findViewById(R.id.resetButton);
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class PopupSignViewUtil {
                 signViewWidget.clear();
             }
         });
-        ImageView closeSignWin = (ImageView) signview
+        ImageView closeSignWin = signview
                 .findViewById(R.id.closeSignWin);
         closeSignWin.setOnClickListener(new View.OnClickListener() {
             @Override
