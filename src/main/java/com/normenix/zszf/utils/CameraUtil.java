@@ -69,7 +69,7 @@ public class CameraUtil {
 		} catch (IOException e) {
 		}
 		this.zoom = false;
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		Uri photoURI = null;
 		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {// android 7低版本以前
 			photoURI = Uri.fromFile(sourceFile);
