@@ -157,8 +157,7 @@ public class ChooseAddressActivity extends BaseActivity {
         final List<BasicMap<String, Object>> data = new ArrayList<>();
         //先查找本地数据库是否保存区域信息
         if (AppContext.getDbManager().findRegionData(regionid).size() > 0) {
-            List<BasicMap<String, Object>> rtn = new ArrayList<>();
-            rtn = AppContext.getDbManager().findRegionData(regionid);
+            List<BasicMap<String, Object>> rtn = AppContext.getDbManager().findRegionData(regionid);
             Log.e("----------", rtn.toString());
             data.addAll(rtn);
             recyclerView.setAdapter(myAdapter);
