@@ -132,8 +132,8 @@ public class UploadWebSocketClient {
     }
 
     /**
-     * usedBefore is true only when this URL was used before. A new URL closes the current instance with
-     * forceClose set, so it does not reconnect, and then builds a fresh one.
+     * usedBefore is true only when this URL was used before. A new URL closes the current instance
+     * with forceClose set, so it does not reconnect, and then builds a fresh one.
      */
     public static UploadWebSocketClient initAndConnect() {
         boolean usedBefore = wsUrlSet.remove(UploadWebSocketClient.upload_ws_url);
